@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
 
 		props = PropertiesUtil.getInstance();
 
-		props.getBoolean(SpKey.phone, true);
+		phoneNew.setVisibility(props.getBoolean(SpKey.phone, true) ? View.VISIBLE : View.GONE);
 
 		// 设置每个tab对应的Activity
 		tab1Intent = new Intent(this, OnlineActivity.class);

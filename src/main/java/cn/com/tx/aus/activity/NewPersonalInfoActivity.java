@@ -101,6 +101,8 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 		face = (RoundedCornerImageView) findViewById(R.id.face);
 		gallery = (GalleryFlow) findViewById(R.id.gallery);
 		nick = (TextView) findViewById(R.id.nick);   //昵称
+		vip = (ImageView) findViewById(R.id.vip);
+		aut = (TextView) findViewById(R.id.aut);
 		monologue = (TextView) findViewById(R.id.monologue);  // 独白
 		constellation = (TextView) findViewById(R.id.constellation);  //星座
 		weight = (TextView) findViewById(R.id.weight);  // 体重
@@ -154,6 +156,7 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 	private void initData(){
 		props =  PropertiesUtil.getInstance();
 		locationDao = new LocationDao(this);
+		handler = new PersonalInfoHandler(getMainLooper(), this);
 		back.setOnClickListener(this);
 		face.setOnClickListener(this);
 		uid = 0;

@@ -120,7 +120,7 @@ public class Tab3FindActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.rl_find_search:
-			intent = new Intent(Tab3FindActivity.this, Tab2SearchActivity.class);
+			intent = new Intent(Tab3FindActivity.this, NewTab1Activity.class);
 			startActivity(intent);
 			break;
 		case R.id.rl_find_look_me:

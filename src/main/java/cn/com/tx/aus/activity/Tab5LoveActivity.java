@@ -214,9 +214,9 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 				Intent goPersonalEdit = new Intent(this, PostEditActivity.class);
 				startActivityForResult(goPersonalEdit, 0);
 			} else {
-				// The dialog is built on getParent(), which assumes this activity runs inside a
-				// parent container.
-				new AlertDialog(getParent()).builder().setTitle("温馨提示").setMsg("成为SVIP用户即可发表相亲征婚，触达全网单身异性")
+				// The dialog is built on the parent when this activity runs inside a tab container,
+				// else on this activity.
+				new AlertDialog(getParent() != null ? getParent() : this).builder().setTitle("温馨提示").setMsg("成为SVIP用户即可发表相亲征婚，触达全网单身异性")
 						.setNegativeButton("开通SVIP", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

@@ -69,9 +69,9 @@ public class DrawPayRunnable implements Runnable {
 			handler.sendMessage(message);
 			break;
 		case ALIPAY:
-			// couponId must be numeric text here; a null or non-numeric value makes
-			// Integer.valueOf throw NumberFormatException.
-			String payInfo = AlipayUtil.getPayInfo(sellId,Integer.valueOf(couponId));
+			// Without a coupon (PayRunnable) none goes into the order; a given couponId must be
+			// numeric text.
+			String payInfo = AlipayUtil.getPayInfo(sellId,couponId==null?null:Integer.valueOf(couponId));
 			if(StringUtil.isBlank(payInfo)){
 				message.what = -1;
 				
@@ -97,7 +97,7 @@ public class DrawPayRunnable implements Runnable {
 			Intent intent = new Intent(activity, RechargeableActivity.class);
 
 			intent.putExtra("sellId", sellId);
-			intent.putExtra("sellId", couponId);
+			intent.putExtra("couponId", couponId);
 			activity.startActivity(intent);
 			break;
 		default:

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public abstract class BaseService {
     
-    private final static String SERVER_URL = "http://server.example/aus";
+    private final static String SERVER_URL = System.getProperty("aus.server", "http://server.example/aus");
 
     protected final static String register = "/user/register";
     

@@ -154,6 +154,7 @@ public class OnlineAdapter extends BaseAdapter implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.rl_yue:
 		case R.id.online_yue_btn:
 			final UserDo user = (UserDo) v.getTag();
 			// The key is per target uid, so the once-a-day greeting limit is tracked separately

@@ -1,0 +1,9 @@
+package cn.com.tx.aus.activity;
+
+// 谁看过我(VIP)
+public class LookmeVipActivity extends TitleActivity {
+
+	public LookmeVipActivity() {
+		super("谁看过我");
+	}
+}

@@ -1,0 +1,137 @@
+package cn.com.tx.aus.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import cn.com.tx.aus.handler.FastRegisterHandler;
+import cn.com.tx.aus.runnable.RegisterRunnable;
+import cn.com.tx.aus.util.ImageUtil;
+import cn.com.tx.aus.util.StringUtil;
+import cn.com.tx.aus.util.ThreadUtil;
+import cn.com.mivotia.aus.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 快速注册: 头像, 昵称, 性别. Opened from the login screen, which it closes on success.
+ */
+public class NewRegisterActivity extends BaseActivity implements OnClickListener {
+
+	static final int PICK_FACE = 1;
+
+	private EditText nick;
+	private RadioGroup sex;
+	private ImageView faceView;
+	// 本地头像路径
+	private String face;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.new_register);
+		nick = (EditText) findViewById(R.id.nick);
+		sex = (RadioGroup) findViewById(R.id.sex);
+		faceView = (ImageView) findViewById(R.id.face);
+		faceView.setOnClickListener(this);
+		findViewById(R.id.submit).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.face:
+			pickFace(this);
+			break;
+		case R.id.submit:
+			doPost();
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void doPost() {
+		String name = nick.getText().toString().trim();
+		if (StringUtil.isBlank(name)) {
+			Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		showLoadingDialog("正在注册...");
+		ThreadUtil.execute(new RegisterRunnable(RegisterRunnable.FAST, name, sex(sex), null, null,
+				new FastRegisterHandler(Looper.myLooper(), this, face)));
+	}
+
+	public void dismissDialog() {
+		dismissLoadingDialog();
+	}
+
+	/** 关闭登录页 */
+	public void closeLogin() {
+		CYRegisterActivity login = BaseActivity.getActivity(CYRegisterActivity.class);
+		if (login != null) {
+			login.finish();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		String path = readFace(this, faceView, requestCode, resultCode, data);
+		if (path != null) {
+			face = path;
+		}
+	}
+
+	@Override
+	public void receiveMessage(Object msg) {
+	}
+
+	/** 性别: 1 男, 2 女 */
+	static Byte sex(RadioGroup group) {
+		return group.getCheckedRadioButtonId() == R.id.female ? (byte) 2 : (byte) 1;
+	}
+
+	/** Opens the gallery; the picture comes back through readFace. */
+	static void pickFace(Activity activity) {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.setType("image/*");
+		activity.startActivityForResult(intent, PICK_FACE);
+	}
+
+	/** Copies the chosen picture into the app's files and shows it: its path, or null. */
+	static String readFace(Activity activity, ImageView view, int requestCode, int resultCode,
+			Intent data) {
+		if (requestCode != PICK_FACE || resultCode != RESULT_OK || data == null) {
+			return null;
+		}
+		File file = new File(activity.getFilesDir(), "face.jpg");
+		try {
+			InputStream in = activity.getContentResolver().openInputStream(data.getData());
+			OutputStream out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			out.close();
+		} catch (IOException e) {
+			Toast.makeText(activity, "读取图片失败", Toast.LENGTH_SHORT).show();
+			return null;
+		}
+		view.setImageBitmap(ImageUtil.getThumbnailBitMap(file.getPath(), 200 * 200));
+		return file.getPath();
+	}
+}

@@ -1,0 +1,9 @@
+package cn.com.tx.aus.activity;
+
+// 求波
+public class QiuBoActivity extends TitleActivity {
+
+	public QiuBoActivity() {
+		super("求波");
+	}
+}

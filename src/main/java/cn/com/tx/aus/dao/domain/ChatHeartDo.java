@@ -1,0 +1,23 @@
+package cn.com.tx.aus.dao.domain;
+
+import java.io.Serializable;
+
+/** Chat content: a heart, with an optional text (chatType 4). */
+public class ChatHeartDo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public int getChatType() {
+		return 4;
+	}
+}

@@ -1,0 +1,117 @@
+package cn.com.tx.aus.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.BufferedReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.mivotia.aus.R;
+import cn.com.tx.aus.F;
+import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.domain.ChatDo;
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.manager.MessageManager;
+import cn.com.tx.aus.server.AusServer;
+import cn.com.tx.aus.service.ChatServiceTest;
+import cn.com.tx.aus.socket.SocketManager;
+
+import com.alibaba.fastjson.JSONObject;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+	private UserDo friend;
+
+	// screens stay in BaseActivity's static list until destroyed
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void setUp() throws Exception {
+		AusServer server = AusServer.shared();
+		F.user = ChatServiceTest.newUser(server);
+		friend = ChatServiceTest.newUser(server);
+		SocketManager.getInstance().start();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> screen : opened) {
+			try {
+				screen.destroy();
+			} catch (IllegalArgumentException e) {
+				// MainActivity unregisters BaseActivity's static receivers, maybe an earlier test's
+			}
+		}
+	}
+
+	private <T extends BaseActivity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	private ChatActivity open() {
+		Intent intent = new Intent(F.APPLICATION, ChatActivity.class);
+		intent.putExtra("kf", friend);
+		return open(ChatActivity.class, intent);
+	}
+
+	@Test
+	public void typedTextReachesFriendAndIsStored() throws Exception {
+		BufferedReader friendSocket = ChatServiceTest.socketOf(friend);
+		ChatActivity chat = open();
+		EditText input = (EditText) chat.findViewById(R.id.input);
+		input.setText(" ");
+		chat.findViewById(R.id.send).performClick();
+		input.setText("你好");
+		chat.findViewById(R.id.send).performClick();
+
+		JSONObject text = ChatServiceTest.nextContent(friendSocket);
+		assertEquals(1, text.getIntValue("chatType"));
+		assertEquals("你好", text.getString("content"));
+		List<ChatDo> stored = new ChatDao(F.APPLICATION).getChats(friend.getUid());
+		assertEquals(1, stored.size());
+		assertEquals(1, ((ListView) chat.findViewById(R.id.list)).getCount());
+	}
+
+	@Test
+	public void openingMarksFriendReadAndHidesBadge() throws Exception {
+		// MessageManager keeps the ChatDao of the first test that used it; give it this test's database
+		Constructor<MessageManager> fresh = MessageManager.class.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		Field instance = MessageManager.class.getDeclaredField("INSTANCE");
+		instance.setAccessible(true);
+		instance.set(null, fresh.newInstance());
+		ChatDao chatDao = new ChatDao(F.APPLICATION);
+		ChatDo unread = new ChatDo();
+		unread.setUid(F.user.getUid());
+		unread.setFuid(friend.getUid());
+		unread.setContent("在吗");
+		unread.setCtime(System.currentTimeMillis());
+		unread.setReceive(true);
+		chatDao.addChat(unread);
+		MainActivity main = open(MainActivity.class, new Intent(F.APPLICATION, MainActivity.class));
+		View badge = main.findViewById(R.id.sns_img_new);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		open();
+		MainActivityTest.waitFor(() -> badge.getVisibility() == View.INVISIBLE);
+		assertEquals(0, chatDao.getUnreadMessages());
+	}
+}

@@ -1,0 +1,351 @@
+package cn.com.tx.aus.activity;
+
+import static cn.com.tx.aus.activity.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.mivotia.aus.R;
+import cn.com.tx.aus.F;
+import cn.com.tx.aus.activity.view.SwipeRefreshLayout;
+import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.LocationDao;
+import cn.com.tx.aus.dao.RecommendDao;
+import cn.com.tx.aus.dao.domain.SearchDo;
+import cn.com.tx.aus.dao.domain.TxLocationDo;
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.domain.UserWrap;
+import cn.com.tx.aus.server.AusServer;
+import cn.com.tx.aus.util.JsonUtil;
+import cn.com.tx.aus.util.PropertiesUtil;
+import cn.com.tx.aus.util.PropertiesUtil.SpKey;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/** Search, recommendations and the discover screens against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+
+	private AusServer server;
+
+	private List<TxLocationDo> provinces;
+
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = AusServer.shared();
+		provinces = new LocationDao(F.APPLICATION).getProvinces();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> screen : screens) {
+			screen.destroy();
+		}
+	}
+
+	private <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller.get();
+	}
+
+	/** the n-th province from the end (each test keeps its own, the shared server keeps everyone) */
+	private int province(int n) {
+		return provinces.get(provinces.size() - n).getLid();
+	}
+
+	private int city(int province, int n) {
+		return new LocationDao(F.APPLICATION).getCities(province).get(n).getLid();
+	}
+
+	/** registers a user at the stand-in; logged in as F.user when me */
+	private UserDo user(int sex, int province, int city, boolean me) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("nick", "u" + sex + "_" + city);
+		form.put("sex", String.valueOf(sex));
+		form.put("province", String.valueOf(province));
+		form.put("city", String.valueOf(city));
+		JSONObject account = server.users.register(form);
+		UserDo user = new UserDo();
+		user.setUid(account.getInteger("uid"));
+		if (me) {
+			form.put("uid", account.getString("uid"));
+			form.put("password", account.getString("password"));
+			UserWrap wrap = JsonUtil.Json2T(server.users.login(form).toJSONString(), UserWrap.class);
+			user = wrap.getUser();
+			user.setSkey(wrap.getSkey());
+			F.user = user;
+		}
+		return user;
+	}
+
+	private List<UserDo> users(int count, int sex, int province, int city) {
+		List<UserDo> users = new ArrayList<UserDo>();
+		for (int i = 0; i < count; i++) {
+			users.add(user(sex, province, city, false));
+		}
+		return users;
+	}
+
+	/** the stand-in's order: newest first */
+	private static List<Integer> newestFirst(List<UserDo> users) {
+		List<Integer> uids = uids(users);
+		Collections.reverse(uids);
+		return uids;
+	}
+
+	private static List<Integer> uids(List<UserDo> users) {
+		List<Integer> uids = new ArrayList<Integer>();
+		for (UserDo user : users) {
+			uids.add(user.getUid());
+		}
+		return uids;
+	}
+
+	private static List<UserDo> shown(ListAdapter adapter) {
+		List<UserDo> users = new ArrayList<UserDo>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			users.add((UserDo) adapter.getItem(i));
+		}
+		return users;
+	}
+
+	/** what the stand-in answers F.user on an endpoint */
+	private List<UserDo> answer(String path, String... args) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("uid", F.user.getUid().toString());
+		form.put("skey", F.user.getSkey());
+		for (int i = 0; i < args.length; i += 2) {
+			form.put(args[i], args[i + 1]);
+		}
+		return JsonUtil.Json2List(JSON.toJSONString(server.endpoints.get(path).answer(form)), UserDo.class);
+	}
+
+	@Test
+	public void searchShowsFilteredSexAndPlaceAndSearchesAgainAfterAFilterChange() throws Exception {
+		int p = province(1), c = city(p, 0);
+		user(1, p, c, true);
+		List<UserDo> women = users(26, 2, p, c);
+		UserDo man = user(1, p, c, false);
+		user(2, p, city(p, 1), false);
+		user(2, province(2), city(province(2), 0), false);
+
+		NewTab1Activity search = open(NewTab1Activity.class, null);
+		ListView list = (ListView) search.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals(newestFirst(women), uids(shown(list.getAdapter())));
+
+		search.findViewById(R.id.more).performClick();
+		Intent filter = shadowOf(search).getNextStartedActivityForResult().intent;
+		SearchOptionActivity option = open(SearchOptionActivity.class, filter);
+		((RadioGroup) option.findViewById(R.id.option_sex)).check(R.id.option_male);
+		option.findViewById(R.id.more).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(option).getResultCode());
+		shadowOf(search).receiveResult(filter, Activity.RESULT_OK, null);
+		waitFor(() -> uids(shown(list.getAdapter())).contains(man.getUid()));
+		for (UserDo shownUser : shown(list.getAdapter())) {
+			assertEquals(Byte.valueOf((byte) 1), shownUser.getSex());
+		}
+	}
+
+	@Test
+	public void fewerThan25CityResultsFallBackToTheCountry() throws Exception {
+		int p = province(3), c = city(p, 0);
+		user(1, p, c, true);
+		List<UserDo> inCity = users(3, 2, p, c);
+		UserDo elsewhere = user(2, province(4), city(province(4), 0), false);
+
+		NewTab1Activity search = open(NewTab1Activity.class, null);
+		ListView list = (ListView) search.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		List<Integer> shown = uids(shown(list.getAdapter()));
+		assertTrue(shown.containsAll(uids(inCity)));
+		assertTrue(shown.contains(elsewhere.getUid()));
+	}
+
+	@Test
+	public void loadMoreAppendsTheNextPage() throws Exception {
+		int p = province(5), c = city(p, 0);
+		user(1, p, c, true);
+		List<UserDo> women = users(60, 2, p, c);
+
+		NewTab1Activity search = open(NewTab1Activity.class, null);
+		ListView list = (ListView) search.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals(newestFirst(women.subList(30, 60)), uids(shown(list.getAdapter())));
+
+		// the list scrolled to its last row
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) search.findViewById(R.id.mSwipeRefreshLayout);
+		swipe.onScroll(list, 22, 8, 30);
+		waitFor(() -> list.getAdapter().getCount() == 60);
+		assertEquals(newestFirst(women), uids(shown(list.getAdapter())));
+	}
+
+	@Test
+	public void recommendGridUsesAFreshCacheRefreshesAndPages() throws Exception {
+		user(1, province(6), city(province(6), 0), true);
+		users(35, 2, province(6), city(province(6), 1));
+		List<UserDo> cached = users(2, 2, province(6), city(province(6), 2));
+		List<UserDo> first = answer("/sns/recommend", "pg", "0");
+		List<UserDo> next = answer("/sns/recommend", "pg", "1");
+		new RecommendDao(F.APPLICATION).saveRecommendCache(0, cached);
+		PropertiesUtil.getInstance().setLong(SpKey.recommendCacheTime, System.currentTimeMillis());
+		AusServer.Endpoint recommend = server.endpoints.get("/sns/recommend");
+		AtomicInteger requests = new AtomicInteger();
+		server.endpoints.put("/sns/recommend", form -> {
+			requests.incrementAndGet();
+			return recommend.answer(form);
+		});
+		try {
+			Tab1RecommendActivity grid = open(Tab1RecommendActivity.class, null);
+			AbsListView view = (AbsListView) grid.findViewById(R.id.recommed);
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, requests.get());
+			assertEquals(uids(cached), uids(grid.data));
+
+			grid.onRefresh();
+			waitFor(() -> requests.get() == 1 && view.getAdapter().getCount() == first.size());
+			assertEquals(uids(first), uids(grid.data));
+			assertEquals(uids(first), uids(new RecommendDao(F.APPLICATION).getRecommendCache(0)));
+
+			grid.onLoad();
+			waitFor(() -> view.getAdapter().getCount() == first.size() + next.size());
+			List<Integer> both = uids(first);
+			both.addAll(uids(next));
+			assertEquals(both, uids(grid.data));
+		} finally {
+			server.endpoints.put("/sns/recommend", recommend);
+		}
+	}
+
+	@Test
+	public void newRecommedRefreshesAndPages() throws Exception {
+		user(2, province(7), city(province(7), 0), true);
+		for (UserDo vip : users(35, 1, province(7), city(province(7), 0))) {
+			server.users.setVip(vip.getUid(), 1);
+		}
+		List<UserDo> first = answer("/sns/search/vip/v2", "pg", "0");
+		List<UserDo> next = answer("/sns/search/vip/v2", "pg", "1");
+		assertEquals(30, first.size());
+		assertFalse(next.isEmpty());
+
+		NewRecommedActivity grid = open(NewRecommedActivity.class, null);
+		AbsListView view = (AbsListView) grid.findViewById(R.id.recommed);
+		waitFor(() -> view.getAdapter().getCount() == 30);
+		grid.onLoad();
+		waitFor(() -> view.getAdapter().getCount() == 30 + next.size());
+		grid.onRefresh();
+		waitFor(() -> view.getAdapter().getCount() == 30);
+	}
+
+	@Test
+	public void aLikedCardSendsOneHeartPerUser() throws Exception {
+		user(1, province(8), city(province(8), 0), true);
+		List<UserDo> two = users(2, 2, province(8), city(province(8), 0));
+		AusServer.Endpoint recommend = server.endpoints.get("/sns/recommend");
+		// a first page of two: the cards then come round again
+		server.endpoints.put("/sns/recommend", form -> {
+			List<Object> page = new ArrayList<Object>();
+			for (UserDo user : two) {
+				page.add(JSON.toJSON(user));
+			}
+			return page;
+		});
+		try {
+			TabCardViewActivity cards = open(TabCardViewActivity.class, null);
+			ChatDao chats = new ChatDao(F.APPLICATION);
+			waitFor(() -> cards.findViewById(R.id.card_like) != null);
+			for (int i = 0; i < 5; i++) {
+				cards.findViewById(R.id.card_like).performClick();
+			}
+			for (UserDo user : two) {
+				assertEquals(1, chats.getChats(user.getUid()).size());
+				assertTrue(PropertiesUtil.getInstance().isHearted(user.getUid()));
+			}
+		} finally {
+			server.endpoints.put("/sns/recommend", recommend);
+		}
+	}
+
+	private void assertOpens(Activity from, int id, Class<?> screen) {
+		from.findViewById(id).performClick();
+		assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void eachDiscoverEntryOpensItsScreen() throws Exception {
+		user(1, province(9), city(province(9), 0), true);
+		Tab3FindActivity find = open(Tab3FindActivity.class, null);
+		assertOpens(find, R.id.phone_money, SendPhoneMoneyActivity.class);
+		assertOpens(find, R.id.rl_online, OnlineActivity.class);
+		assertOpens(find, R.id.rl_find_love, Tab5LoveActivity.class);
+		assertOpens(find, R.id.rl_find_search, NewTab1Activity.class);
+		assertOpens(find, R.id.rl_find_change_phone, ExchangePhoneActivity.class);
+		assertOpens(find, R.id.rl_game, WebViewActivity.class);
+		assertOpens(find, R.id.rl_find_look_me, LookmeActivity.class);
+		F.user.setVip(1);
+		assertOpens(find, R.id.rl_find_look_me, LookmeVipActivity.class);
+
+		// the other discover screen shows the phone-credit entry once the stand-in says it began
+		TabFindActivity tabFind = open(TabFindActivity.class, null);
+		waitFor(() -> tabFind.findViewById(R.id.phone_money).getVisibility() == View.VISIBLE);
+		assertOpens(tabFind, R.id.phone_money, SendPhoneMoneyActivity.class);
+		assertOpens(tabFind, R.id.iv1, QiuBoActivity.class);
+		assertOpens(tabFind, R.id.iv5, LookmeVipActivity.class);
+	}
+
+	@Test
+	public void choosingAProvinceOpensItsCitiesForTheSearch() throws Exception {
+		user(1, province(10), city(province(10), 0), true);
+		Intent intent = new Intent(F.APPLICATION, SetProvinceActivity.class);
+		intent.putExtra(SetProvinceActivity.ONLY_PROVINCE_KEY, true);
+		SetProvinceActivity setProvince = open(SetProvinceActivity.class, intent);
+		ListView provinceList = (ListView) setProvince.findViewById(R.id.locations);
+		provinceList.performItemClick(null, 1, 0);
+
+		Intent cityIntent = shadowOf(setProvince).getNextStartedActivity();
+		assertEquals(SetCityActivity.class.getName(), cityIntent.getComponent().getClassName());
+		int lid = provinces.get(1).getLid();
+		assertEquals(lid, SetCountryActivity.provinceId);
+		SetCityActivity setCity = open(SetCityActivity.class, cityIntent);
+		ListView cityList = (ListView) setCity.findViewById(R.id.locations);
+		List<TxLocationDo> cities = new LocationDao(F.APPLICATION).getCities(lid);
+		assertEquals(cities.size(), cityList.getAdapter().getCount());
+		assertEquals(cities.get(0).getName(), ((TxLocationDo) cityList.getAdapter().getItem(0)).getName());
+
+		cityList.performItemClick(null, 2, 0);
+		SearchDo saved = JsonUtil.Json2T(PropertiesUtil.getInstance().getString(SpKey.searchOption, null), SearchDo.class);
+		assertEquals(Integer.valueOf(lid), saved.getLocate());
+		assertEquals(Integer.valueOf(cities.get(2).getLid()), saved.getCity());
+		assertTrue(setCity.isFinishing());
+	}
+}

@@ -1,0 +1,252 @@
+package cn.com.tx.aus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.com.mivotia.aus.R;
+import cn.com.tx.aus.F;
+import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.LocationDao;
+import cn.com.tx.aus.dao.UserDao;
+import cn.com.tx.aus.dao.domain.ChatDo;
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.domain.UserWrap;
+import cn.com.tx.aus.server.AusServer;
+import cn.com.tx.aus.service.ChatService;
+import cn.com.tx.aus.util.JsonUtil;
+import cn.com.tx.aus.util.PropertiesUtil;
+import cn.com.tx.aus.util.PropertiesUtil.SpKey;
+
+import com.alibaba.fastjson.JSONObject;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private AusServer server;
+
+	private ChatDao chatDao;
+
+	// destroyed after each test, so they leave BaseActivity's live screens
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** A user registered and logged in at the stand-in, living in the first city of the first province. */
+	static UserDo newUser(AusServer server, String nick, int sex) {
+		LocationDao locations = new LocationDao(F.APPLICATION);
+		int province = locations.getProvinces().get(0).getLid();
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("nick", nick);
+		form.put("sex", String.valueOf(sex));
+		form.put("province", String.valueOf(province));
+		form.put("city", String.valueOf(locations.getCities(province).get(0).getLid()));
+		JSONObject account = server.users.register(form);
+		form.put("uid", account.getString("uid"));
+		form.put("password", account.getString("password"));
+		UserWrap wrap = JsonUtil.Json2T(server.users.login(form).toJSONString(), UserWrap.class);
+		F.SOCKET_IP = wrap.getIp();
+		F.SOCKET_PORT = wrap.getPort();
+		UserDo user = wrap.getUser();
+		user.setSkey(wrap.getSkey());
+		user.setPassword(account.getString("password"));
+		return user;
+	}
+
+	/** Runs the main looper until the check holds (at most about 20 s). */
+	static void waitFor(Check check) throws Exception {
+		for (int i = 0; i < 400 && !check.done(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(check.done());
+	}
+
+	interface Check {
+		boolean done();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		server = AusServer.shared();
+		F.user = newUser(server, "我", 1);
+		chatDao = new ChatDao(F.APPLICATION);
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> screen : screens) {
+			try {
+				screen.destroy();
+			} catch (IllegalArgumentException e) {
+				// BaseActivity's static receivers may belong to an earlier test's application;
+				// the screen has left the live list (BaseActivity.onDestroy) before this
+			}
+		}
+	}
+
+	private MainActivity open() {
+		return open(new Intent(F.APPLICATION, MainActivity.class));
+	}
+
+	private MainActivity open(Intent intent) {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		screens.add(main);
+		return main.get();
+	}
+
+	private ChatDo chatFrom(UserDo friend, String content) {
+		ChatDo chat = new ChatDo();
+		chat.setUid(F.user.getUid());
+		chat.setFuid(friend.getUid());
+		chat.setContent(content);
+		chat.setCtime(System.currentTimeMillis());
+		chat.setReceive(true);
+		return chat;
+	}
+
+	private int perfectDataDialogs() {
+		int shown = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.findViewById(R.id.perfect_ok) != null) {
+				shown++;
+			}
+		}
+		return shown;
+	}
+
+	@Test
+	public void opensOnTab2AndShowsProfileDialogOnce() {
+		MainActivity main = open();
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		assertEquals(MainActivity.TAB_TAG_2, tabs.getCurrentTabTag());
+
+		main.findViewById(R.id.tab_forum).performClick();
+		assertEquals(MainActivity.TAB_TAG_4, tabs.getCurrentTabTag());
+		assertEquals(1, perfectDataDialogs());
+		main.findViewById(R.id.tab_recent).performClick();
+		assertEquals(MainActivity.TAB_TAG_1, tabs.getCurrentTabTag());
+		main.findViewById(R.id.tab_forum).performClick();
+		assertEquals(1, perfectDataDialogs());
+	}
+
+	@Test
+	public void registrationAccountMessageIsStoredFromUid1() throws Exception {
+		Intent intent = new Intent(F.APPLICATION, MainActivity.class);
+		intent.putExtra(MainActivity.REGISTER, true);
+		open(intent);
+
+		waitFor(() -> chatDao.getChats(1).size() == 1);
+		ChatDo account = chatDao.getChats(1).get(0);
+		assertEquals("您的账号为" + F.user.getUid() + "，密码为" + F.user.getPassword() + "，请妥善保管", account.getContent());
+		assertEquals(1, chatDao.getUnreadMessages());
+	}
+
+	@Test
+	public void autoLoginUploadsTheRegistrationFace() throws Exception {
+		File face = File.createTempFile("face", ".jpg");
+		Files.write(face.toPath(), new byte[] { 1, 2, 3 });
+		Intent intent = new Intent(F.APPLICATION, MainActivity.class);
+		intent.putExtra("LOCALFACE", face.getPath());
+		open(intent);
+
+		waitFor(() -> face.getPath().equals(F.user.getFaceLocal()));
+		assertTrue(F.user.getFace().startsWith("http://127.0.0.1:"));
+	}
+
+	@Test
+	public void chatFromUnknownSenderIsFetchedStoredAndUnread() {
+		UserDo stranger = newUser(server, "陌生人", 2);
+		MainActivity main = open();
+
+		main.receiveMessage(chatFrom(stranger, "你好"));
+
+		assertEquals("陌生人", new UserDao(F.APPLICATION).getUserSo(stranger.getUid()).getNick());
+		assertEquals(1, chatDao.getChats(stranger.getUid()).size());
+		assertEquals(1, chatDao.getUnreadMessages());
+	}
+
+	@Test
+	public void heartGetsOneAutomaticReply() throws Exception {
+		UserDo friend = newUser(server, "心动", 2);
+		MainActivity main = open();
+
+		main.receiveMessage(chatFrom(friend, "{\"chatType\":4}"));
+		main.receiveMessage(chatFrom(friend, "{\"chatType\":4}"));
+
+		// the reply leaves about 10 s after the stand-in's reply chance arrives
+		waitFor(() -> chatDao.getChats(friend.getUid()).size() == 3);
+		Thread.sleep(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<ChatDo> chats = chatDao.getChats(friend.getUid());
+		assertEquals(3, chats.size());
+		assertEquals(5, JsonUtil.json2JsonObject(chats.get(2).getContent()).getIntValue("chatType"));
+		assertTrue(!chats.get(2).isReceive());
+	}
+
+	@Test
+	public void receiptMarksChatSent() throws Exception {
+		UserDo friend = newUser(server, "朋友", 2);
+		F.SOCKET_IP = null;
+		open();
+		// the auto-login answer gives the socket address and connects
+		waitFor(() -> F.SOCKET_IP != null);
+		ChatDo chat = chatFrom(friend, "在吗");
+		chat.setReceive(false);
+		chat.setRead(true);
+
+		ChatService.getInstance().send(chatDao, chat);
+
+		waitFor(() -> chatDao.getChats(friend.getUid()).get(0).isState());
+	}
+
+	@Test
+	public void updateCheckRunsAtMostOnceADay() throws Exception {
+		PropertiesUtil props = PropertiesUtil.getInstance();
+		int checks = server.main.updateChecks;
+		open();
+		waitFor(() -> props.getLong(SpKey.CheckUpdate, 0) > 0);
+		assertEquals(checks + 1, server.main.updateChecks);
+
+		open();
+		Thread.sleep(1000);
+		assertEquals(checks + 1, server.main.updateChecks);
+
+		props.setLong(SpKey.CheckUpdate, System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
+		open();
+		waitFor(() -> server.main.updateChecks == checks + 2);
+	}
+
+	@Test
+	public void phonePromptShowsARecommendedUserAfter50Seconds() throws Exception {
+		newUser(server, "推荐", 2);
+		open();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ex_msg) != null);
+		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ex_msg);
+		assertTrue(msg.getText().toString().contains("貌似对你很感兴趣哦"));
+	}
+}

@@ -1,0 +1,138 @@
+package cn.com.tx.aus.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.tx.aus.F;
+import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.UserDao;
+import cn.com.tx.aus.dao.domain.ChatDo;
+import cn.com.tx.aus.dao.domain.ChatPhotoDo;
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.domain.UserWrap;
+import cn.com.tx.aus.server.AusServer;
+import cn.com.tx.aus.socket.SocketManager;
+import cn.com.tx.aus.util.JsonUtil;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/** ChatService's sends over the chat socket of the server stand-in, and its three server calls. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatServiceTest {
+
+	private AusServer server;
+
+	private UserDo friend;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AusServer.shared();
+		F.user = newUser(server);
+		friend = newUser(server);
+		SocketManager.getInstance().start();
+	}
+
+	/** A user registered and logged in on the stand-in (with its skey); F.SOCKET_* point at its chat socket. */
+	public static UserDo newUser(AusServer server) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("nick", "聊天");
+		form.put("sex", "1");
+		JSONObject account = server.users.register(form);
+		form.put("uid", account.getString("uid"));
+		form.put("password", account.getString("password"));
+		UserWrap wrap = JsonUtil.Json2T(server.users.login(form).toJSONString(), UserWrap.class);
+		F.SOCKET_IP = wrap.getIp();
+		F.SOCKET_PORT = wrap.getPort();
+		wrap.getUser().setSkey(wrap.getSkey());
+		return wrap.getUser();
+	}
+
+	/** The user's own end of the chat socket: the chats relayed to it, one JSON per line. */
+	public static BufferedReader socketOf(UserDo user) throws IOException {
+		Socket s = new Socket(F.SOCKET_IP, F.SOCKET_PORT);
+		s.setSoTimeout(10000);
+		new PrintWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true)
+				.println("{\"transType\":1,\"uid\":" + user.getUid() + ",\"skey\":\"" + user.getSkey() + "\"}");
+		return new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+	}
+
+	/** The content of the next chat the socket gets from F.user. */
+	public static JSONObject nextContent(BufferedReader socket) throws IOException {
+		JSONObject chat = JSON.parseObject(socket.readLine());
+		assertEquals(F.user.getUid(), chat.getInteger("fuid"));
+		return JSON.parseObject(chat.getString("content"));
+	}
+
+	@Test
+	public void heartAndHelloStoreFriendAndArriveAsHeart() throws Exception {
+		BufferedReader friendSocket = socketOf(friend);
+		ChatService.getInstance().sendHeart(friend);
+		ChatService.getInstance().sayHello(friend, "你好呀");
+
+		JSONObject heart = nextContent(friendSocket);
+		assertEquals(4, heart.getIntValue("chatType"));
+		assertNull(heart.getString("content"));
+		JSONObject hello = nextContent(friendSocket);
+		assertEquals(4, hello.getIntValue("chatType"));
+		assertEquals("你好呀", hello.getString("content"));
+		assertNotNull(new UserDao(F.APPLICATION).getUserSo(friend.getUid()));
+	}
+
+	@Test
+	public void photoArrivesWithServedUrl() throws Exception {
+		BufferedReader friendSocket = socketOf(friend);
+		File file = File.createTempFile("chat", ".jpg");
+		byte[] bytes = { 1, 2, 3, (byte) 0xFF, 13, 10, 0 };
+		Files.write(file.toPath(), bytes);
+		ChatPhotoDo cp = new ChatPhotoDo();
+		cp.setPath(file.getPath());
+		ChatDo chat = new ChatDo();
+		chat.setCtime(System.currentTimeMillis());
+		chat.setFuid(friend.getUid());
+		chat.setRead(true);
+		chat.setUid(F.user.getUid());
+		ChatService.getInstance().sendPhoto(new ChatDao(F.APPLICATION), chat, cp);
+
+		JSONObject photo = nextContent(friendSocket);
+		assertEquals(2, photo.getIntValue("chatType"));
+		assertArrayEquals(bytes, new URL(photo.getString("url")).openStream().readAllBytes());
+	}
+
+	@Test
+	public void readHasLinkBuyLinkAnswerFromServer() {
+		ChatService chat = ChatService.getInstance();
+		assertFalse(chat.readByUid(friend.getUid()).isError());
+		AusResultDo link = chat.hasLink(friend.getUid());
+		assertFalse(link.isError());
+		assertEquals(Boolean.FALSE, link.getResut());
+		assertEquals("未支付", chat.buyLink(friend.getUid()).getErrorMessage());
+
+		F.user.setSkey("wrong");
+		assertTrue(chat.readByUid(friend.getUid()).isError());
+		assertTrue(chat.hasLink(friend.getUid()).isError());
+		assertEquals("登录已失效,请重新登录", chat.buyLink(friend.getUid()).getErrorMessage());
+	}
+}
