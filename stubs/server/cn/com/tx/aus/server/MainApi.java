@@ -82,7 +82,7 @@ public class MainApi {
 		return replyPercent;
 	}
 
-	/** users of the other sex, 30 a page; pages count from 1 (0 is the first page too) */
+	/** users of the other sex, 30 a page; pages count from 0 */
 	private Object recommend(Map<String, String> form) {
 		User me = server.users.auth(form);
 		List<JSONObject> found = new ArrayList<JSONObject>();
@@ -91,7 +91,7 @@ public class MainApi {
 				found.add(user.profile);
 			}
 		}
-		int from = Math.max(Integer.parseInt(form.get("pg")) - 1, 0) * 30;
+		int from = Integer.parseInt(form.get("pg")) * 30;
 		return new ArrayList<JSONObject>(found.subList(Math.min(from, found.size()), Math.min(from + 30, found.size())));
 	}
 
@@ -131,9 +131,10 @@ public class MainApi {
 	private Object sells(Map<String, String> form) {
 		server.users.auth(form);
 		JSONArray sells = new JSONArray();
-		sells.add(sell(1, "VIP会员一个月", 30));
-		sells.add(sell(2, "SVIP包月", 50));
-		sells.add(sell(3, "金币100个", 10));
+		sells.add(sell(100, "VIP会员", 30));
+		sells.add(sell(200, "包月", 50));
+		sells.add(sell(300, "SVIP", 100));
+		sells.add(sell(400, "金币", 10));
 		return sells;
 	}
 

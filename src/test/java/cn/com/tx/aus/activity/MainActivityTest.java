@@ -240,7 +240,10 @@ public class MainActivityTest {
 
 	@Test
 	public void phonePromptShowsARecommendedUserAfter50Seconds() throws Exception {
-		newUser(server, "推荐", 2);
+		// MainActivity asks for recommend page 1 (pages count from 0): more than a page of users
+		for (int i = 0; i <= 30; i++) {
+			newUser(server, "推荐", 2);
+		}
 		open();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
 

@@ -98,6 +98,10 @@ public class PersonalInfoActivityTest {
 	@Test
 	public void personNextLoadsARecommendedUserInstead() throws Exception {
 		UserDo sameSex = newUser(server, "同性", 1);
+		// the next person comes from recommend page 1 (pages count from 0): more than a page of users
+		for (int i = 0; i <= 30; i++) {
+			newUser(server, "她" + i, 2);
+		}
 		PersonalInfoActivity screen = open(PersonalInfoActivity.class,
 				new Intent().putExtra(PersonalInfoActivity.KEY_USER, sameSex).putExtra("person_next", true));
 
