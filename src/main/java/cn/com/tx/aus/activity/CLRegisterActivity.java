@@ -8,14 +8,11 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.Toast;
 
 import cn.com.tx.aus.handler.LoginHandler2;
 import cn.com.tx.aus.handler.NewFastRegisterHandler;
 import cn.com.tx.aus.handler.RegisterHandler;
-import cn.com.tx.aus.runnable.LoginRunnable;
 import cn.com.tx.aus.runnable.RegisterRunnable;
-import cn.com.tx.aus.util.StringUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.mivotia.aus.R;
 
@@ -52,14 +49,8 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login:
-			String uid = account.getText().toString().trim();
-			String pwd = password.getText().toString().trim();
-			if (StringUtil.isBlank(uid) || StringUtil.isBlank(pwd)) {
-				Toast.makeText(this, "请输入账号和密码", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			showLoadingDialog("正在登录...");
-			ThreadUtil.execute(new LoginRunnable(uid, pwd, new LoginHandler2(Looper.myLooper(), this)));
+			CYRegisterActivity.login(this, account, password,
+					new LoginHandler2(Looper.myLooper(), this));
 			break;
 		case R.id.face:
 			NewRegisterActivity.pickFace(this);
@@ -79,14 +70,8 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener 
 
 	/** 快速注册 */
 	public void doPost() {
-		String name = nick.getText().toString().trim();
-		if (StringUtil.isBlank(name)) {
-			Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		showLoadingDialog("正在注册...");
-		ThreadUtil.execute(new RegisterRunnable(RegisterRunnable.FAST, name, NewRegisterActivity.sex(sex),
-				null, null, new NewFastRegisterHandler(Looper.myLooper(), this, face)));
+		NewRegisterActivity.register(this, RegisterRunnable.FAST, nick, sex, null, null,
+				new NewFastRegisterHandler(Looper.myLooper(), this, face));
 	}
 
 	public void dismissDialog() {
@@ -96,10 +81,7 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String path = NewRegisterActivity.readFace(this, faceView, requestCode, resultCode, data);
-		if (path != null) {
-			face = path;
-		}
+		face = NewRegisterActivity.readFace(this, faceView, face, requestCode, resultCode, data);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package cn.com.tx.aus.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -49,14 +50,7 @@ public class CYRegisterActivity extends BaseActivity implements OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login:
-			String uid = account.getText().toString().trim();
-			String pwd = password.getText().toString().trim();
-			if (StringUtil.isBlank(uid) || StringUtil.isBlank(pwd)) {
-				Toast.makeText(this, "请输入账号和密码", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			showLoadingDialog("正在登录...");
-			ThreadUtil.execute(new LoginRunnable(uid, pwd, new LoginHandler(Looper.myLooper(), this)));
+			login(this, account, password, new LoginHandler(Looper.myLooper(), this));
 			break;
 		case R.id.register:
 			startActivity(new Intent(this, NewRegisterActivity.class));
@@ -86,5 +80,17 @@ public class CYRegisterActivity extends BaseActivity implements OnClickListener 
 
 	@Override
 	public void receiveMessage(Object msg) {
+	}
+
+	/** 账号密码登录 (this screen and CLRegisterActivity): the handler takes the answer. */
+	static void login(BaseActivity activity, EditText account, EditText password, Handler handler) {
+		String uid = account.getText().toString().trim();
+		String pwd = password.getText().toString().trim();
+		if (StringUtil.isBlank(uid) || StringUtil.isBlank(pwd)) {
+			Toast.makeText(activity, "请输入账号和密码", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		activity.showLoadingDialog("正在登录...");
+		ThreadUtil.execute(new LoginRunnable(uid, pwd, handler));
 	}
 }

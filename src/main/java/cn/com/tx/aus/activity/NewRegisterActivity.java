@@ -3,6 +3,7 @@ package cn.com.tx.aus.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -31,11 +32,12 @@ public class NewRegisterActivity extends BaseActivity implements OnClickListener
 
 	static final int PICK_FACE = 1;
 
-	private EditText nick;
-	private RadioGroup sex;
+	// ThridRegisterActivity shows the same form
+	EditText nick;
+	RadioGroup sex;
 	private ImageView faceView;
 	// 本地头像路径
-	private String face;
+	String face;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,14 +65,8 @@ public class NewRegisterActivity extends BaseActivity implements OnClickListener
 	}
 
 	public void doPost() {
-		String name = nick.getText().toString().trim();
-		if (StringUtil.isBlank(name)) {
-			Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		showLoadingDialog("正在注册...");
-		ThreadUtil.execute(new RegisterRunnable(RegisterRunnable.FAST, name, sex(sex), null, null,
-				new FastRegisterHandler(Looper.myLooper(), this, face)));
+		register(this, RegisterRunnable.FAST, nick, sex, null, null,
+				new FastRegisterHandler(Looper.myLooper(), this, face));
 	}
 
 	public void dismissDialog() {
@@ -88,14 +84,26 @@ public class NewRegisterActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String path = readFace(this, faceView, requestCode, resultCode, data);
-		if (path != null) {
-			face = path;
-		}
+		face = readFace(this, faceView, face, requestCode, resultCode, data);
 	}
 
 	@Override
 	public void receiveMessage(Object msg) {
+	}
+
+	/**
+	 * 注册 with the nick and sex on the form (this screen, ThridRegisterActivity and
+	 * CLRegisterActivity): asks for a nick when it is blank, else the handler takes the answer.
+	 */
+	static void register(BaseActivity activity, int type, EditText nick, RadioGroup sex,
+			String qqOpenId, String wxOpenId, Handler handler) {
+		String name = nick.getText().toString().trim();
+		if (StringUtil.isBlank(name)) {
+			Toast.makeText(activity, "请输入昵称", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		activity.showLoadingDialog("正在注册...");
+		ThreadUtil.execute(new RegisterRunnable(type, name, sex(sex), qqOpenId, wxOpenId, handler));
 	}
 
 	/** 性别: 1 男, 2 女 */
@@ -110,11 +118,14 @@ public class NewRegisterActivity extends BaseActivity implements OnClickListener
 		activity.startActivityForResult(intent, PICK_FACE);
 	}
 
-	/** Copies the chosen picture into the app's files and shows it: its path, or null. */
-	static String readFace(Activity activity, ImageView view, int requestCode, int resultCode,
-			Intent data) {
+	/**
+	 * Copies the chosen picture into the app's files and shows it: its path, or face (the path
+	 * held so far) when no picture came back or it could not be read.
+	 */
+	static String readFace(Activity activity, ImageView view, String face, int requestCode,
+			int resultCode, Intent data) {
 		if (requestCode != PICK_FACE || resultCode != RESULT_OK || data == null) {
-			return null;
+			return face;
 		}
 		File file = new File(activity.getFilesDir(), "face.jpg");
 		try {
@@ -129,7 +140,7 @@ public class NewRegisterActivity extends BaseActivity implements OnClickListener
 			out.close();
 		} catch (IOException e) {
 			Toast.makeText(activity, "读取图片失败", Toast.LENGTH_SHORT).show();
-			return null;
+			return face;
 		}
 		view.setImageBitmap(ImageUtil.getThumbnailBitMap(file.getPath(), 200 * 200));
 		return file.getPath();

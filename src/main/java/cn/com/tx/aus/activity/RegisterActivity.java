@@ -53,10 +53,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String path = NewRegisterActivity.readFace(this, faceView, requestCode, resultCode, data);
-		if (path != null) {
-			face = path;
-		}
+		face = NewRegisterActivity.readFace(this, faceView, face, requestCode, resultCode, data);
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package cn.com.tx.aus.activity;
 
-import static cn.com.tx.aus.activity.MainActivityTest.newUser;
-import static cn.com.tx.aus.activity.MainActivityTest.waitFor;
+import static cn.com.tx.aus.activity.Screens.newUser;
+import static cn.com.tx.aus.activity.Screens.text;
+import static cn.com.tx.aus.activity.Screens.type;
+import static cn.com.tx.aus.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,20 +13,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,33 +37,13 @@ public class BuyTest {
 
 	private AusServer server;
 
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Before
 	public void setUp() throws Exception {
 		server = AusServer.shared();
 		F.user = newUser(server, "买家", 1);
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<?> screen : screens) {
-			screen.destroy();
-		}
-	}
-
-	private <T extends Activity> T open(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		screens.add(controller);
-		return controller.get();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private JSONObject lastOrder() {
@@ -76,7 +52,7 @@ public class BuyTest {
 
 	@Test
 	public void creditCardOpensTheUnpaidOrderPage() throws Exception {
-		BuySvipActivity buy = open(BuySvipActivity.class, null);
+		BuySvipActivity buy = screens.open(BuySvipActivity.class);
 		buy.findViewById(R.id.sv_mor_buy_type).performClick();
 		buy.findViewById(R.id.sv_zhifu_layout3).performClick();
 		buy.findViewById(R.id.sv_buy).performClick();
@@ -86,28 +62,28 @@ public class BuyTest {
 		assertEquals(server.url() + "/pay/page?orderId=" + lastOrder().get("id"), page.getStringExtra("url"));
 		assertEquals(300, lastOrder().getIntValue("sellId"));
 		assertFalse(lastOrder().getBooleanValue("paid"));
-		assertEquals("支付", text(open(WebViewActivity.class, page), R.id.title_name));
+		assertEquals("支付", text(screens.open(WebViewActivity.class, page), R.id.title_name));
 		assertEquals(0, F.user.getVip().intValue());
 	}
 
 	@Test
 	public void alipayShowsUnpaidAndRefreshesVip() throws Exception {
 		F.user.setVip(3);
-		BuySvipActivity buy = open(BuySvipActivity.class, null);
+		BuySvipActivity buy = screens.open(BuySvipActivity.class);
 		buy.findViewById(R.id.sv_buy).performClick();
 		waitFor(() -> "支付未完成，未扣款".equals(ShadowToast.getTextOfLatestToast()) && F.user.getVip() == 0);
 	}
 
 	@Test
 	public void jpayShowsUnpaid() {
-		new PayHandler(Looper.getMainLooper(), open(BuySvipActivity.class, null)).sendEmptyMessage(PayHandler.JPAY_OK);
+		new PayHandler(Looper.getMainLooper(), screens.open(BuySvipActivity.class)).sendEmptyMessage(PayHandler.JPAY_OK);
 		ShadowLooper.idleMainLooper();
 		assertEquals("支付未完成，未扣费", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void nonBankCardEndsInRechargeFinish() throws Exception {
-		RechargeableActivity recharge = open(RechargeableActivity.class,
+		RechargeableActivity recharge = screens.open(RechargeableActivity.class,
 				new Intent(F.APPLICATION, RechargeableActivity.class).putExtra("sellId", 300));
 		type(recharge, R.id.amt, "50");
 		type(recharge, R.id.card, "1234567890");
@@ -122,24 +98,24 @@ public class BuyTest {
 
 	@Test
 	public void buyTabsOpenEachLevel() {
-		TabBuyActivity tab = open(TabBuyActivity.class, null);
+		TabBuyActivity tab = screens.open(TabBuyActivity.class);
 		int[] rows = { R.id.rl1, R.id.rl2, R.id.rl3, R.id.rl4 };
-		Class<?>[] screens = { BuyMonthActivity.class, BuyCoinActivity.class, BuyVipActivity.class, BuySvipActivity.class };
+		Class<?>[] levels = { BuyMonthActivity.class, BuyCoinActivity.class, BuyVipActivity.class, BuySvipActivity.class };
 		String[] titles = { "购买包月", "购买金币", "购买VIP", "购买SVIP" };
 		for (int i = 0; i < rows.length; i++) {
 			tab.findViewById(rows[i]).performClick();
 			Intent next = shadowOf(tab).getNextStartedActivity();
-			assertEquals(screens[i].getName(), next.getComponent().getClassName());
-			assertEquals(titles[i], text(open(screens[i].asSubclass(Activity.class), next), R.id.title_name));
+			assertEquals(levels[i].getName(), next.getComponent().getClassName());
+			assertEquals(titles[i], text(screens.open(levels[i].asSubclass(Activity.class), next), R.id.title_name));
 		}
-		NewBuyActivity buy = open(NewBuyActivity.class, null);
+		NewBuyActivity buy = screens.open(NewBuyActivity.class);
 		buy.findViewById(R.id.buy_svip).performClick();
 		assertEquals(BuySvipActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void countdownReachesItsEnd() {
-		TabBuyActivity tab = open(TabBuyActivity.class, null);
+		TabBuyActivity tab = screens.open(TabBuyActivity.class);
 		View clock = tab.findViewById(R.id.remainTime);
 		assertEquals(View.VISIBLE, clock.getVisibility());
 		ShadowLooper.idleMainLooper(tab.getRandomTime() - System.currentTimeMillis() + 2000, TimeUnit.MILLISECONDS);
@@ -149,7 +125,7 @@ public class BuyTest {
 	@Test
 	public void phoneVerificationBindsTheNumberOnce() throws Exception {
 		String phone = "139" + (10000000 + F.user.getUid());
-		MobileVerifyActivity verify = open(MobileVerifyActivity.class, null);
+		MobileVerifyActivity verify = screens.open(MobileVerifyActivity.class);
 		type(verify, R.id.phone, phone);
 		verify.findViewById(R.id.getcode).performClick();
 		waitFor(() -> verify.findViewById(R.id.second_layout).getVisibility() == View.VISIBLE);
@@ -161,7 +137,7 @@ public class BuyTest {
 		assertEquals(phone, F.user.getPhone());
 
 		F.user = newUser(server, "后来者", 1);
-		MobileVerifyActivity other = open(MobileVerifyActivity.class, null);
+		MobileVerifyActivity other = screens.open(MobileVerifyActivity.class);
 		type(other, R.id.phone, phone);
 		other.findViewById(R.id.getcode).performClick();
 		waitFor(() -> "该手机号码已被绑定，请更换重试".equals(ShadowToast.getTextOfLatestToast()));

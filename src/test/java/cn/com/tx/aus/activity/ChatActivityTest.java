@@ -1,5 +1,7 @@
 package cn.com.tx.aus.activity;
 
+import static cn.com.tx.aus.activity.Screens.chatFrom;
+import static cn.com.tx.aus.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,16 +12,13 @@ import android.widget.ListView;
 import java.io.BufferedReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
@@ -38,8 +37,8 @@ public class ChatActivityTest {
 
 	private UserDo friend;
 
-	// screens stay in BaseActivity's static list until destroyed
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Before
 	public void setUp() throws Exception {
@@ -49,27 +48,10 @@ public class ChatActivityTest {
 		SocketManager.getInstance().start();
 	}
 
-	@After
-	public void tearDown() {
-		for (ActivityController<?> screen : opened) {
-			try {
-				screen.destroy();
-			} catch (IllegalArgumentException e) {
-				// MainActivity unregisters BaseActivity's static receivers, maybe an earlier test's
-			}
-		}
-	}
-
-	private <T extends BaseActivity> T open(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		opened.add(controller);
-		return controller.get();
-	}
-
 	private ChatActivity open() {
 		Intent intent = new Intent(F.APPLICATION, ChatActivity.class);
 		intent.putExtra("kf", friend);
-		return open(ChatActivity.class, intent);
+		return screens.open(ChatActivity.class, intent);
 	}
 
 	@Test
@@ -99,19 +81,13 @@ public class ChatActivityTest {
 		instance.setAccessible(true);
 		instance.set(null, fresh.newInstance());
 		ChatDao chatDao = new ChatDao(F.APPLICATION);
-		ChatDo unread = new ChatDo();
-		unread.setUid(F.user.getUid());
-		unread.setFuid(friend.getUid());
-		unread.setContent("在吗");
-		unread.setCtime(System.currentTimeMillis());
-		unread.setReceive(true);
-		chatDao.addChat(unread);
-		MainActivity main = open(MainActivity.class, new Intent(F.APPLICATION, MainActivity.class));
+		chatDao.addChat(chatFrom(friend, "在吗"));
+		MainActivity main = screens.open(MainActivity.class, new Intent(F.APPLICATION, MainActivity.class));
 		View badge = main.findViewById(R.id.sns_img_new);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 
 		open();
-		MainActivityTest.waitFor(() -> badge.getVisibility() == View.INVISIBLE);
+		waitFor(() -> badge.getVisibility() == View.INVISIBLE);
 		assertEquals(0, chatDao.getUnreadMessages());
 	}
 }

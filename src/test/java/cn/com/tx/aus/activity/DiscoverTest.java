@@ -1,6 +1,7 @@
 package cn.com.tx.aus.activity;
 
-import static cn.com.tx.aus.activity.MainActivityTest.waitFor;
+import static cn.com.tx.aus.activity.Screens.form;
+import static cn.com.tx.aus.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,13 +23,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
@@ -56,25 +55,13 @@ public class DiscoverTest {
 
 	private List<TxLocationDo> provinces;
 
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Before
 	public void setUp() throws Exception {
 		server = AusServer.shared();
 		provinces = new LocationDao(F.APPLICATION).getProvinces();
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<?> screen : screens) {
-			screen.destroy();
-		}
-	}
-
-	private <T extends Activity> T open(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		screens.add(controller);
-		return controller.get();
 	}
 
 	/** the n-th province from the end (each test keeps its own, the shared server keeps everyone) */
@@ -140,9 +127,7 @@ public class DiscoverTest {
 
 	/** what the stand-in answers F.user on an endpoint */
 	private List<UserDo> answer(String path, String... args) {
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("uid", F.user.getUid().toString());
-		form.put("skey", F.user.getSkey());
+		Map<String, String> form = form(F.user);
 		for (int i = 0; i < args.length; i += 2) {
 			form.put(args[i], args[i + 1]);
 		}
@@ -158,14 +143,14 @@ public class DiscoverTest {
 		user(2, p, city(p, 1), false);
 		user(2, province(2), city(province(2), 0), false);
 
-		NewTab1Activity search = open(NewTab1Activity.class, null);
+		NewTab1Activity search = screens.open(NewTab1Activity.class);
 		ListView list = (ListView) search.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(newestFirst(women), uids(shown(list.getAdapter())));
 
 		search.findViewById(R.id.more).performClick();
 		Intent filter = shadowOf(search).getNextStartedActivityForResult().intent;
-		SearchOptionActivity option = open(SearchOptionActivity.class, filter);
+		SearchOptionActivity option = screens.open(SearchOptionActivity.class, filter);
 		((RadioGroup) option.findViewById(R.id.option_sex)).check(R.id.option_male);
 		option.findViewById(R.id.more).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(option).getResultCode());
@@ -183,7 +168,7 @@ public class DiscoverTest {
 		List<UserDo> inCity = users(3, 2, p, c);
 		UserDo elsewhere = user(2, province(4), city(province(4), 0), false);
 
-		NewTab1Activity search = open(NewTab1Activity.class, null);
+		NewTab1Activity search = screens.open(NewTab1Activity.class);
 		ListView list = (ListView) search.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		List<Integer> shown = uids(shown(list.getAdapter()));
@@ -197,7 +182,7 @@ public class DiscoverTest {
 		user(1, p, c, true);
 		List<UserDo> women = users(60, 2, p, c);
 
-		NewTab1Activity search = open(NewTab1Activity.class, null);
+		NewTab1Activity search = screens.open(NewTab1Activity.class);
 		ListView list = (ListView) search.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(newestFirst(women.subList(30, 60)), uids(shown(list.getAdapter())));
@@ -225,7 +210,7 @@ public class DiscoverTest {
 			return recommend.answer(form);
 		});
 		try {
-			Tab1RecommendActivity grid = open(Tab1RecommendActivity.class, null);
+			Tab1RecommendActivity grid = screens.open(Tab1RecommendActivity.class);
 			AbsListView view = (AbsListView) grid.findViewById(R.id.recommed);
 			Thread.sleep(300);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -258,7 +243,7 @@ public class DiscoverTest {
 		assertEquals(30, first.size());
 		assertFalse(next.isEmpty());
 
-		NewRecommedActivity grid = open(NewRecommedActivity.class, null);
+		NewRecommedActivity grid = screens.open(NewRecommedActivity.class);
 		AbsListView view = (AbsListView) grid.findViewById(R.id.recommed);
 		waitFor(() -> view.getAdapter().getCount() == 30);
 		grid.onLoad();
@@ -281,7 +266,7 @@ public class DiscoverTest {
 			return page;
 		});
 		try {
-			TabCardViewActivity cards = open(TabCardViewActivity.class, null);
+			TabCardViewActivity cards = screens.open(TabCardViewActivity.class);
 			ChatDao chats = new ChatDao(F.APPLICATION);
 			waitFor(() -> cards.findViewById(R.id.card_like) != null);
 			for (int i = 0; i < 5; i++) {
@@ -304,7 +289,7 @@ public class DiscoverTest {
 	@Test
 	public void eachDiscoverEntryOpensItsScreen() throws Exception {
 		user(1, province(9), city(province(9), 0), true);
-		Tab3FindActivity find = open(Tab3FindActivity.class, null);
+		Tab3FindActivity find = screens.open(Tab3FindActivity.class);
 		assertOpens(find, R.id.phone_money, SendPhoneMoneyActivity.class);
 		assertOpens(find, R.id.rl_online, OnlineActivity.class);
 		assertOpens(find, R.id.rl_find_love, Tab5LoveActivity.class);
@@ -316,7 +301,7 @@ public class DiscoverTest {
 		assertOpens(find, R.id.rl_find_look_me, LookmeVipActivity.class);
 
 		// the other discover screen shows the phone-credit entry once the stand-in says it began
-		TabFindActivity tabFind = open(TabFindActivity.class, null);
+		TabFindActivity tabFind = screens.open(TabFindActivity.class);
 		waitFor(() -> tabFind.findViewById(R.id.phone_money).getVisibility() == View.VISIBLE);
 		assertOpens(tabFind, R.id.phone_money, SendPhoneMoneyActivity.class);
 		assertOpens(tabFind, R.id.iv1, QiuBoActivity.class);
@@ -328,7 +313,7 @@ public class DiscoverTest {
 		user(1, province(10), city(province(10), 0), true);
 		Intent intent = new Intent(F.APPLICATION, SetProvinceActivity.class);
 		intent.putExtra(SetProvinceActivity.ONLY_PROVINCE_KEY, true);
-		SetProvinceActivity setProvince = open(SetProvinceActivity.class, intent);
+		SetProvinceActivity setProvince = screens.open(SetProvinceActivity.class, intent);
 		ListView provinceList = (ListView) setProvince.findViewById(R.id.locations);
 		provinceList.performItemClick(null, 1, 0);
 
@@ -336,7 +321,7 @@ public class DiscoverTest {
 		assertEquals(SetCityActivity.class.getName(), cityIntent.getComponent().getClassName());
 		int lid = provinces.get(1).getLid();
 		assertEquals(lid, SetCountryActivity.provinceId);
-		SetCityActivity setCity = open(SetCityActivity.class, cityIntent);
+		SetCityActivity setCity = screens.open(SetCityActivity.class, cityIntent);
 		ListView cityList = (ListView) setCity.findViewById(R.id.locations);
 		List<TxLocationDo> cities = new LocationDao(F.APPLICATION).getCities(lid);
 		assertEquals(cities.size(), cityList.getAdapter().getCount());

@@ -1,5 +1,7 @@
 package cn.com.tx.aus.activity;
 
+import static cn.com.tx.aus.activity.Screens.text;
+import static cn.com.tx.aus.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,13 +13,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +46,9 @@ public class LoginRegisterTest {
 
 	private AusServer server;
 
+	@Rule
+	public final Screens screens = new Screens();
+
 	@Before
 	public void setUp() throws Exception {
 		server = AusServer.shared();
@@ -54,7 +58,7 @@ public class LoginRegisterTest {
 	@Test
 	public void accountLoginOpensMain() throws Exception {
 		JSONObject account = newAccount();
-		CYRegisterActivity login = Robolectric.buildActivity(CYRegisterActivity.class).setup().get();
+		CYRegisterActivity login = screens.open(CYRegisterActivity.class);
 		login(login, account.getString("uid"), account.getString("password"));
 
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
@@ -65,7 +69,7 @@ public class LoginRegisterTest {
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		JSONObject account = newAccount();
-		CYRegisterActivity login = Robolectric.buildActivity(CYRegisterActivity.class).setup().get();
+		CYRegisterActivity login = screens.open(CYRegisterActivity.class);
 		login(login, account.getString("uid"), "wrong");
 
 		assertNotNull(dialog("账号或密码错误"));
@@ -74,7 +78,7 @@ public class LoginRegisterTest {
 
 	@Test
 	public void emptyFieldsAreRefusedOnTheScreen() {
-		CYRegisterActivity login = Robolectric.buildActivity(CYRegisterActivity.class).setup().get();
+		CYRegisterActivity login = screens.open(CYRegisterActivity.class);
 		login(login, "", "");
 		assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
@@ -83,14 +87,13 @@ public class LoginRegisterTest {
 	@Test
 	public void unknownThirdPartyIdentityRegistersThenLogsIn() throws Exception {
 		ThirdSignIn.setIdentity(ThirdSignIn.QQ, "qq" + System.nanoTime(), "小青");
-		CYRegisterActivity login = Robolectric.buildActivity(CYRegisterActivity.class).setup().get();
+		CYRegisterActivity login = screens.open(CYRegisterActivity.class);
 		login.findViewById(R.id.qq_login).performClick();
 		Intent toRegister = nextStarted(login);
 		assertEquals(ThridRegisterActivity.class.getName(), toRegister.getComponent().getClassName());
 
-		ThridRegisterActivity register = Robolectric.buildActivity(ThridRegisterActivity.class, toRegister)
-				.setup().get();
-		assertEquals("小青", ((EditText) register.findViewById(R.id.nick)).getText().toString());
+		ThridRegisterActivity register = screens.open(ThridRegisterActivity.class, toRegister);
+		assertEquals("小青", text(register, R.id.nick));
 		register.findViewById(R.id.submit).performClick();
 		dialog("第三方注册成功").findViewById(R.id.btn_left).performClick();
 		Intent main = nextStarted(register);
@@ -101,7 +104,7 @@ public class LoginRegisterTest {
 		// the same identity now logs straight in
 		Integer uid = F.user.getUid();
 		F.user = null;
-		CYRegisterActivity again = Robolectric.buildActivity(CYRegisterActivity.class).setup().get();
+		CYRegisterActivity again = screens.open(CYRegisterActivity.class);
 		again.findViewById(R.id.qq_login).performClick();
 		assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
 		assertEquals(uid, F.user.getUid());
@@ -109,8 +112,8 @@ public class LoginRegisterTest {
 
 	@Test
 	public void fastRegistrationOnBothScreensOpensMain() throws Exception {
-		CYRegisterActivity login = Robolectric.buildActivity(CYRegisterActivity.class).setup().get();
-		NewRegisterActivity fast = Robolectric.buildActivity(NewRegisterActivity.class).setup().get();
+		CYRegisterActivity login = screens.open(CYRegisterActivity.class);
+		NewRegisterActivity fast = screens.open(NewRegisterActivity.class);
 		// the face chosen on the form goes to the main screen as a local file
 		fast.findViewById(R.id.face).performClick();
 		Uri picture = Uri.parse("content://media/external/images/media/1");
@@ -122,19 +125,19 @@ public class LoginRegisterTest {
 		assertEquals(3, new File(main.getStringExtra("LOCALFACE")).length());
 		assertTrue(login.isFinishing());
 
-		fastRegister(Robolectric.buildActivity(CLRegisterActivity.class).setup().get(), "阿梅");
+		fastRegister(screens.open(CLRegisterActivity.class), "阿梅");
 	}
 
 	@Test
 	public void oneClickRegistrationGoesThroughRegisterActivity() throws Exception {
-		CLRegisterActivity cl = Robolectric.buildActivity(CLRegisterActivity.class).setup().get();
+		CLRegisterActivity cl = screens.open(CLRegisterActivity.class);
 		cl.findViewById(R.id.one_click).performClick();
 		dialog("一键注册成功").findViewById(R.id.btn_left).performClick();
 		Intent next = nextStarted(cl);
 		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
 		AccountDo account = (AccountDo) next.getSerializableExtra("AC");
 
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+		RegisterActivity register = screens.open(RegisterActivity.class, next);
 		register.findViewById(R.id.submit).performClick();
 		Intent main = nextStarted(register);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -151,14 +154,14 @@ public class LoginRegisterTest {
 		new UserDao(RuntimeEnvironment.getApplication()).addUser(me);
 		RuntimeEnvironment.getApplication().onCreate();
 
-		CYRegisterActivity login = Robolectric.buildActivity(CYRegisterActivity.class).setup().get();
+		CYRegisterActivity login = screens.open(CYRegisterActivity.class);
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(login.isFinishing());
 	}
 
 	private Intent fastRegister(Activity screen, String nick) throws Exception {
-		((EditText) screen.findViewById(R.id.nick)).setText(nick);
+		type(screen, R.id.nick, nick);
 		screen.findViewById(R.id.submit).performClick();
 		dialog("快速注册成功").findViewById(R.id.btn_left).performClick();
 		Intent main = nextStarted(screen);
@@ -176,8 +179,8 @@ public class LoginRegisterTest {
 	}
 
 	private static void login(CYRegisterActivity login, String uid, String password) {
-		((EditText) login.findViewById(R.id.account)).setText(uid);
-		((EditText) login.findViewById(R.id.password)).setText(password);
+		type(login, R.id.account, uid);
+		type(login, R.id.password, password);
 		login.findViewById(R.id.login).performClick();
 	}
 

@@ -1,5 +1,8 @@
 package cn.com.tx.aus.activity;
 
+import static cn.com.tx.aus.activity.Screens.chatFrom;
+import static cn.com.tx.aus.activity.Screens.newUser;
+import static cn.com.tx.aus.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,35 +16,26 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.ChatDao;
-import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
-import cn.com.tx.aus.dao.domain.UserWrap;
 import cn.com.tx.aus.server.AusServer;
 import cn.com.tx.aus.service.ChatService;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.PropertiesUtil;
 import cn.com.tx.aus.util.PropertiesUtil.SpKey;
-
-import com.alibaba.fastjson.JSONObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -50,42 +44,8 @@ public class MainActivityTest {
 
 	private ChatDao chatDao;
 
-	// destroyed after each test, so they leave BaseActivity's live screens
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-
-	/** A user registered and logged in at the stand-in, living in the first city of the first province. */
-	static UserDo newUser(AusServer server, String nick, int sex) {
-		LocationDao locations = new LocationDao(F.APPLICATION);
-		int province = locations.getProvinces().get(0).getLid();
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("nick", nick);
-		form.put("sex", String.valueOf(sex));
-		form.put("province", String.valueOf(province));
-		form.put("city", String.valueOf(locations.getCities(province).get(0).getLid()));
-		JSONObject account = server.users.register(form);
-		form.put("uid", account.getString("uid"));
-		form.put("password", account.getString("password"));
-		UserWrap wrap = JsonUtil.Json2T(server.users.login(form).toJSONString(), UserWrap.class);
-		F.SOCKET_IP = wrap.getIp();
-		F.SOCKET_PORT = wrap.getPort();
-		UserDo user = wrap.getUser();
-		user.setSkey(wrap.getSkey());
-		user.setPassword(account.getString("password"));
-		return user;
-	}
-
-	/** Runs the main looper until the check holds (at most about 20 s). */
-	static void waitFor(Check check) throws Exception {
-		for (int i = 0; i < 400 && !check.done(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(check.done());
-	}
-
-	interface Check {
-		boolean done();
-	}
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Before
 	public void setUp() throws Exception {
@@ -94,36 +54,8 @@ public class MainActivityTest {
 		chatDao = new ChatDao(F.APPLICATION);
 	}
 
-	@After
-	public void tearDown() {
-		for (ActivityController<?> screen : screens) {
-			try {
-				screen.destroy();
-			} catch (IllegalArgumentException e) {
-				// BaseActivity's static receivers may belong to an earlier test's application;
-				// the screen has left the live list (BaseActivity.onDestroy) before this
-			}
-		}
-	}
-
 	private MainActivity open() {
-		return open(new Intent(F.APPLICATION, MainActivity.class));
-	}
-
-	private MainActivity open(Intent intent) {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-		screens.add(main);
-		return main.get();
-	}
-
-	private ChatDo chatFrom(UserDo friend, String content) {
-		ChatDo chat = new ChatDo();
-		chat.setUid(F.user.getUid());
-		chat.setFuid(friend.getUid());
-		chat.setContent(content);
-		chat.setCtime(System.currentTimeMillis());
-		chat.setReceive(true);
-		return chat;
+		return screens.open(MainActivity.class, new Intent(F.APPLICATION, MainActivity.class));
 	}
 
 	private int perfectDataDialogs() {
@@ -155,7 +87,7 @@ public class MainActivityTest {
 	public void registrationAccountMessageIsStoredFromUid1() throws Exception {
 		Intent intent = new Intent(F.APPLICATION, MainActivity.class);
 		intent.putExtra(MainActivity.REGISTER, true);
-		open(intent);
+		screens.open(MainActivity.class, intent);
 
 		waitFor(() -> chatDao.getChats(1).size() == 1);
 		ChatDo account = chatDao.getChats(1).get(0);
@@ -169,7 +101,7 @@ public class MainActivityTest {
 		Files.write(face.toPath(), new byte[] { 1, 2, 3 });
 		Intent intent = new Intent(F.APPLICATION, MainActivity.class);
 		intent.putExtra("LOCALFACE", face.getPath());
-		open(intent);
+		screens.open(MainActivity.class, intent);
 
 		waitFor(() -> face.getPath().equals(F.user.getFaceLocal()));
 		assertTrue(F.user.getFace().startsWith("http://127.0.0.1:"));

@@ -1,32 +1,27 @@
 package cn.com.tx.aus.activity;
 
-import static cn.com.tx.aus.activity.MainActivityTest.newUser;
-import static cn.com.tx.aus.activity.MainActivityTest.waitFor;
+import static cn.com.tx.aus.activity.Screens.form;
+import static cn.com.tx.aus.activity.Screens.newUser;
+import static cn.com.tx.aus.activity.Screens.text;
+import static cn.com.tx.aus.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +37,8 @@ public class PersonalInfoActivityTest {
 
 	private UserDo her;
 
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Before
 	public void setUp() throws Exception {
@@ -51,36 +47,12 @@ public class PersonalInfoActivityTest {
 		her = newUser(server, "小美", 2);
 	}
 
-	@After
-	public void tearDown() {
-		for (ActivityController<?> screen : screens) {
-			screen.destroy();
-		}
-	}
-
-	private <T extends Activity> T open(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		screens.add(controller);
-		return controller.get();
-	}
-
 	/** Her profile by uid, loaded until her nick shows. */
 	private PersonalInfoActivity openHers() throws Exception {
-		PersonalInfoActivity screen = open(PersonalInfoActivity.class,
+		PersonalInfoActivity screen = screens.open(PersonalInfoActivity.class,
 				new Intent().putExtra(PersonalInfoActivity.KEY_UID, her.getUid().intValue()));
 		waitFor(() -> "小美".equals(text(screen, R.id.title)));
 		return screen;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static Map<String, String> form(UserDo user) {
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("uid", user.getUid().toString());
-		form.put("skey", user.getSkey());
-		return form;
 	}
 
 	@Test
@@ -102,7 +74,7 @@ public class PersonalInfoActivityTest {
 		for (int i = 0; i <= 30; i++) {
 			newUser(server, "她" + i, 2);
 		}
-		PersonalInfoActivity screen = open(PersonalInfoActivity.class,
+		PersonalInfoActivity screen = screens.open(PersonalInfoActivity.class,
 				new Intent().putExtra(PersonalInfoActivity.KEY_USER, sameSex).putExtra("person_next", true));
 
 		waitFor(() -> screen.uid != 0 && text(screen, R.id.title).length() > 0);
@@ -156,7 +128,7 @@ public class PersonalInfoActivityTest {
 
 	@Test
 	public void newPersonalInfoActivityOpensOnTheSameLayout() throws Exception {
-		NewPersonalInfoActivity screen = open(NewPersonalInfoActivity.class,
+		NewPersonalInfoActivity screen = screens.open(NewPersonalInfoActivity.class,
 				new Intent().putExtra(NewPersonalInfoActivity.KEY_UID, her.getUid().intValue()));
 
 		waitFor(() -> "小美".equals(text(screen, R.id.nick)));
@@ -172,7 +144,7 @@ public class PersonalInfoActivityTest {
 		row.getChildAt(2).performClick();
 
 		Intent viewer = shadowOf(screen).getNextStartedActivity();
-		PhotoFlowActivity photos = open(PhotoFlowActivity.class, viewer);
+		PhotoFlowActivity photos = screens.open(PhotoFlowActivity.class, viewer);
 		assertEquals(2, photos.viewPager.getCurrentItem());
 		assertEquals(3, photos.viewPager.getAdapter().getCount());
 	}

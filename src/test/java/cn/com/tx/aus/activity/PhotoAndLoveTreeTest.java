@@ -1,34 +1,27 @@
 package cn.com.tx.aus.activity;
 
-import static cn.com.tx.aus.activity.MainActivityTest.newUser;
-import static cn.com.tx.aus.activity.MainActivityTest.waitFor;
+import static cn.com.tx.aus.activity.Screens.form;
+import static cn.com.tx.aus.activity.Screens.newUser;
+import static cn.com.tx.aus.activity.Screens.pickPhoto;
+import static cn.com.tx.aus.activity.Screens.type;
+import static cn.com.tx.aus.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.mivotia.aus.R;
@@ -44,7 +37,8 @@ public class PhotoAndLoveTreeTest {
 
 	private AusServer server;
 
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,40 +46,20 @@ public class PhotoAndLoveTreeTest {
 		F.user = newUser(server, "我", 1);
 	}
 
-	@After
-	public void tearDown() {
-		for (ActivityController<?> screen : screens) {
-			screen.destroy();
-		}
-	}
-
-	private <T extends Activity> T open(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		screens.add(controller);
-		return controller.get();
-	}
-
 	private void post(UserDo user, String content) {
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("uid", user.getUid().toString());
-		form.put("skey", user.getSkey());
+		Map<String, String> form = form(user);
 		form.put("content", content);
 		server.endpoints.get("/sns/lovetree/add").answer(form);
 	}
 
 	@Test
 	public void ownPhotoIsUploadedAndDeleted() throws Exception {
-		PersonalPhotoActivity screen = open(PersonalPhotoActivity.class, new Intent());
+		PersonalPhotoActivity screen = screens.open(PersonalPhotoActivity.class, new Intent());
 		GridView grid = (GridView) screen.findViewById(R.id.photo_grid);
 		assertEquals(1, grid.getAdapter().getCount());
-		File photo = File.createTempFile("photo", ".jpg");
-		FileOutputStream out = new FileOutputStream(photo);
-		out.write(new byte[] { 1, 2, 3, 4 });
-		out.close();
 
 		grid.performItemClick(null, 0, 0);
-		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		pickPhoto(screen);
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		assertTrue(screen.data.get(0).getPhoto().startsWith("http://127.0.0.1:"));
 
@@ -106,7 +80,7 @@ public class PhotoAndLoveTreeTest {
 			post(woman, "女士征友" + i);
 		}
 
-		Tab5LoveActivity screen = open(Tab5LoveActivity.class, new Intent());
+		Tab5LoveActivity screen = screens.open(Tab5LoveActivity.class, new Intent());
 		ListView list = (ListView) screen.findViewById(R.id.pinnedListView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals(10, new LoveTreeDao(F.APPLICATION).getLoveTreeCache(Long.MAX_VALUE).size());
@@ -125,12 +99,12 @@ public class PhotoAndLoveTreeTest {
 	public void svipPostIsUnderReview() throws Exception {
 		server.users.setVip(F.user.getUid(), 3);
 		F.user.setVip(3);
-		Tab5LoveActivity screen = open(Tab5LoveActivity.class, new Intent());
+		Tab5LoveActivity screen = screens.open(Tab5LoveActivity.class, new Intent());
 		screen.findViewById(R.id.love_option).performClick();
 		Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
-		PostEditActivity editor = open(PostEditActivity.class, edit);
+		PostEditActivity editor = screens.open(PostEditActivity.class, edit);
 
-		((EditText) editor.findViewById(R.id.post_content)).setText("寻找有缘人");
+		type(editor, R.id.post_content, "寻找有缘人");
 		editor.findViewById(R.id.post_submit).performClick();
 		waitFor(() -> editor.isFinishing());
 		assertEquals(1, shadowOf(editor).getResultCode());
@@ -142,7 +116,7 @@ public class PhotoAndLoveTreeTest {
 
 	@Test
 	public void postingOnAStandaloneLoveTreeAsksNonSvipToBuy() {
-		Tab5LoveActivity screen = open(Tab5LoveActivity.class, new Intent());
+		Tab5LoveActivity screen = screens.open(Tab5LoveActivity.class, new Intent());
 		screen.findViewById(R.id.love_option).performClick();
 
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();

@@ -26,15 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.activity.Screens;
 import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.ChatPhotoDo;
 import cn.com.tx.aus.dao.domain.UserDo;
-import cn.com.tx.aus.dao.domain.UserWrap;
 import cn.com.tx.aus.server.AusServer;
 import cn.com.tx.aus.socket.SocketManager;
-import cn.com.tx.aus.util.JsonUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -60,14 +59,7 @@ public class ChatServiceTest {
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("nick", "聊天");
 		form.put("sex", "1");
-		JSONObject account = server.users.register(form);
-		form.put("uid", account.getString("uid"));
-		form.put("password", account.getString("password"));
-		UserWrap wrap = JsonUtil.Json2T(server.users.login(form).toJSONString(), UserWrap.class);
-		F.SOCKET_IP = wrap.getIp();
-		F.SOCKET_PORT = wrap.getPort();
-		wrap.getUser().setSkey(wrap.getSkey());
-		return wrap.getUser();
+		return Screens.newUser(server, form);
 	}
 
 	/** The user's own end of the chat socket: the chats relayed to it, one JSON per line. */

@@ -15,12 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.activity.Screens;
 import cn.com.tx.aus.dao.domain.UserDo;
-import cn.com.tx.aus.dao.domain.UserWrap;
 import cn.com.tx.aus.server.AusServer;
 import cn.com.tx.aus.util.JsonUtil;
-
-import com.alibaba.fastjson.JSONObject;
 
 /** The service calls the first commit makes, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +40,7 @@ public class ServiceTest {
 		if (phone != null) {
 			form.put("phone", phone);
 		}
-		JSONObject account = server.users.register(form);
-		form.put("uid", account.getString("uid"));
-		form.put("password", account.getString("password"));
-		UserWrap wrap = JsonUtil.Json2T(server.users.login(form).toJSONString(), UserWrap.class);
-		wrap.getUser().setSkey(wrap.getSkey());
-		F.SOCKET_IP = wrap.getIp();
-		F.SOCKET_PORT = wrap.getPort();
-		return wrap.getUser();
+		return Screens.newUser(server, form);
 	}
 
 	@Test
