@@ -1,5 +1,6 @@
-// Stand-in server, user area: one-click registration, login (password checked, a new skey each
-// time), the uid + skey check the other areas call, phone requests and the phone event.
+// Stand-in server, user area: fast registration (LoginApi reuses it for one-click), login (password
+// checked, a new skey each time), the uid + skey check the other areas call, phone requests and the
+// phone event.
 package cn.com.tx.aus.server;
 
 import cn.com.tx.aus.server.AusServer.Refused;

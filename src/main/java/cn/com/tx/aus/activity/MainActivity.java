@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
 
 		props = PropertiesUtil.getInstance();
 
-		phoneNew.setVisibility(props.getBoolean(SpKey.phone, true) ? View.VISIBLE : View.GONE);
+		props.getBoolean(SpKey.phone, true);
 
 		// 设置每个tab对应的Activity
 		tab1Intent = new Intent(this, OnlineActivity.class);
@@ -370,6 +370,7 @@ public class MainActivity extends BaseActivity {
 			// the chat if that fetch or the insert fails.
 			long _id = chatDao.addChat(chat);
 			chat.set_id(_id);
+			openTabNew();
 
 			JSONObject content = JsonUtil.json2JsonObject(chat.getContent());
 			int i;

@@ -1,6 +1,7 @@
 package cn.com.tx.aus.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +22,10 @@ import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,11 +86,26 @@ public class PersonalPhotoActivity extends BaseActivity implements View.OnClickL
 		if (resultCode != RESULT_OK || intent == null || intent.getData() == null) {
 			return;
 		}
-		final String path = intent.getData().getPath();
+		final Uri uri = intent.getData();
+		// the picker answers a content uri: the photo is copied into a file to upload and show
+		final String path = new File(getCacheDir(), "photo" + System.currentTimeMillis() + ".jpg").getPath();
 		showLoadingDialog("上传照片中...");
 		ThreadUtil.execute(new Runnable() {
 			@Override
 			public void run() {
+				try {
+					InputStream in = getContentResolver().openInputStream(uri);
+					OutputStream out = new FileOutputStream(path);
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+					in.close();
+					out.close();
+				} catch (IOException e) {
+					// without the whole file the upload below fails and says so
+					new File(path).delete();
+				}
 				AusResultDo rst = UserService.getInstance().uploadPhoto(new File(path));
 				if (rst.isError() || rst.getResut() == null) {
 					handler.sendMessage(handler.obtainMessage(FAILED, rst));

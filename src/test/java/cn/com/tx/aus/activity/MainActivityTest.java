@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -113,6 +114,8 @@ public class MainActivityTest {
 		MainActivity main = open();
 
 		main.receiveMessage(chatFrom(stranger, "你好"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.sns_img_new).getVisibility());
 
 		assertEquals("陌生人", new UserDao(F.APPLICATION).getUserSo(stranger.getUid()).getNick());
 		assertEquals(1, chatDao.getChats(stranger.getUid()).size());

@@ -2,7 +2,7 @@ package cn.com.tx.aus.dao.domain;
 
 import java.io.Serializable;
 
-/** Search filters; locate is the province, city 0 means the whole province. */
+/** Search filters; locate is the province, city 0 means the whole country (the search screen's country mode). */
 public class SearchDo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
