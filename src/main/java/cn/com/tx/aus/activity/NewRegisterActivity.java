@@ -20,10 +20,6 @@ import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.mivotia.aus.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 快速注册: 头像, 昵称, 性别. Opened from the login screen, which it closes on success.
@@ -128,17 +124,7 @@ public class NewRegisterActivity extends BaseActivity implements OnClickListener
 			return face;
 		}
 		File file = new File(activity.getFilesDir(), "face.jpg");
-		try {
-			InputStream in = activity.getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			out.close();
-		} catch (IOException e) {
+		if (!ImageUtil.copyPicked(activity, data.getData(), file)) {
 			Toast.makeText(activity, "读取图片失败", Toast.LENGTH_SHORT).show();
 			return face;
 		}

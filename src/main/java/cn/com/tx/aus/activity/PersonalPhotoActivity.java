@@ -18,14 +18,11 @@ import cn.com.tx.aus.dao.domain.UserWrap;
 import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.SnsService;
 import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.util.ImageUtil;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,16 +90,7 @@ public class PersonalPhotoActivity extends BaseActivity implements View.OnClickL
 		ThreadUtil.execute(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					InputStream in = getContentResolver().openInputStream(uri);
-					OutputStream out = new FileOutputStream(path);
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) > 0;) {
-						out.write(buf, 0, n);
-					}
-					in.close();
-					out.close();
-				} catch (IOException e) {
+				if (!ImageUtil.copyPicked(PersonalPhotoActivity.this, uri, new File(path))) {
 					// without the whole file the upload below fails and says so
 					new File(path).delete();
 				}

@@ -17,9 +17,6 @@ import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.mivotia.aus.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /** 我的（主界面第四个tab）：自己的头像和昵称，点头像选一张照片上传为新头像 */
 public class Tab4MeActivity extends BaseActivity implements View.OnClickListener {
@@ -65,22 +62,12 @@ public class Tab4MeActivity extends BaseActivity implements View.OnClickListener
 
 	/** 把选中的图片复制到缓存目录再上传 */
 	private String saveFace(Uri uri) {
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			File file = new File(getCacheDir(), "face.jpg");
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			out.close();
+		File file = new File(getCacheDir(), "face.jpg");
+		if (ImageUtil.copyPicked(this, uri, file)) {
 			return file.getPath();
-		} catch (IOException e) {
-			showToast("无法读取该图片");
-			return null;
 		}
+		showToast("无法读取该图片");
+		return null;
 	}
 
 	public void updateFaceSuccess() {

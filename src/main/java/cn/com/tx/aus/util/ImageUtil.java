@@ -1,10 +1,15 @@
 package cn.com.tx.aus.util;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -93,5 +98,22 @@ public class ImageUtil {
 		opt.inJustDecodeBounds = false;
 		opt.inSampleSize = sample;
 		return BitmapFactory.decodeFile(path, opt);
+	}
+
+	/** Copies a picture the picker answered (a content uri) into file; false when it can't be read. */
+	public static boolean copyPicked(Context context, Uri uri, File file) {
+		try {
+			InputStream in = context.getContentResolver().openInputStream(uri);
+			OutputStream out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			out.close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 }
