@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +31,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
@@ -297,8 +303,14 @@ public class DiscoverTest {
 		assertOpens(find, R.id.rl_find_change_phone, ExchangePhoneActivity.class);
 		assertOpens(find, R.id.rl_game, WebViewActivity.class);
 		assertOpens(find, R.id.rl_find_look_me, LookmeActivity.class);
+		NewFindActivity newFind = screens.open(NewFindActivity.class);
+		assertOpens(newFind, R.id.layout_vipClub, Tab1RecommendActivity.class);
+		assertOpens(newFind, R.id.layout_qiubo, QiuBoActivity.class);
+		assertOpens(newFind, R.id.layout_changephone, ExchangePhoneActivity.class);
+		assertOpens(newFind, R.id.layout_lookme, LookmeActivity.class);
 		F.user.setVip(1);
 		assertOpens(find, R.id.rl_find_look_me, LookmeVipActivity.class);
+		assertOpens(newFind, R.id.layout_lookme, LookmeVipActivity.class);
 
 		// the other discover screen shows the phone-credit entry once the stand-in says it began
 		TabFindActivity tabFind = screens.open(TabFindActivity.class);
@@ -306,6 +318,57 @@ public class DiscoverTest {
 		assertOpens(tabFind, R.id.phone_money, SendPhoneMoneyActivity.class);
 		assertOpens(tabFind, R.id.iv1, QiuBoActivity.class);
 		assertOpens(tabFind, R.id.iv5, LookmeVipActivity.class);
+	}
+
+	/** LocalActivityManager.startActivity at SDK 35 asks this and fails under Robolectric */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSdkSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	/** page i is the window of a started screen of the i-th class (laid out at i page widths) */
+	private static void assertPages(ViewPager pager, Class<?>... screens) {
+		assertEquals(screens.length, pager.getAdapter().getCount());
+		assertTrue(pager.getWidth() > 0);
+		for (int i = 0; i < screens.length; i++) {
+			pager.setCurrentItem(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			@SuppressWarnings("unchecked")
+			View page = BaseActivity.getActivity((Class<BaseActivity>) screens[i]).getWindow().getDecorView();
+			assertEquals(pager, page.getParent());
+			assertEquals(i * pager.getWidth(), page.getLeft());
+		}
+	}
+
+	private static void assertTip(Activity pages, int tab) {
+		int on = pages.getResources().getColor(R.color.recommed_text_color_p);
+		for (int id : new int[] { R.id.tab1, R.id.tab2, R.id.tab3 }) {
+			assertEquals(id == tab, ((TextView) pages.findViewById(id)).getCurrentTextColor() == on);
+		}
+	}
+
+	@Test
+	@Config(shadows = NoSdkSandbox.class)
+	public void recommendPagersHostTheirScreensAndTabsFollowThePage() throws Exception {
+		user(1, province(11), city(province(11), 0), true);
+		TabRecommedActivity recommend = screens.open(TabRecommedActivity.class);
+		ViewPager pager = (ViewPager) recommend.findViewById(R.id.radio_view_pager);
+		assertPages(pager, NewRecommedActivity.class, QiuBoActivity.class, ExchangePhoneActivity.class);
+		recommend.findViewById(R.id.tab1).performClick();
+		assertEquals(0, pager.getCurrentItem());
+		assertTip(recommend, R.id.tab1);
+		pager.setCurrentItem(1);
+		assertTip(recommend, R.id.tab2);
+
+		// the second pager hides its tabs: pages change by swiping only
+		TabRecommed2Activity search = screens.open(TabRecommed2Activity.class);
+		ViewPager pager2 = (ViewPager) search.findViewById(R.id.radio_view_pager);
+		assertEquals(View.GONE, search.findViewById(R.id.top_tab).getVisibility());
+		assertPages(pager2, OnlineActivity.class, NewTab1Activity.class, Tab5LoveActivity.class);
+		assertTip(search, R.id.tab3);
 	}
 
 	@Test
