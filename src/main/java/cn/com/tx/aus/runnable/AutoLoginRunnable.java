@@ -1,6 +1,5 @@
 package cn.com.tx.aus.runnable;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,14 +23,10 @@ public class AutoLoginRunnable implements Runnable {
 
 	public void run() {
 		AusResultDo rst = UserService.getInstance().autoLogin(user.getUid(), user.getSkey());
-		Message msg = new Message();
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("KR", rst);
-		msg.what = rst.isError() ? -1 : 1;
+		Message msg = rst.toMessage();
 		if (!rst.isError() && face != null) {
-			bundle.putBoolean("face", UploadFaceRunnable.upload(face));
+			msg.getData().putBoolean("face", UploadFaceRunnable.upload(face));
 		}
-		msg.setData(bundle);
 		handler.sendMessage(msg);
 	}
 }

@@ -1,6 +1,5 @@
 package cn.com.tx.aus.runnable;
 
-import android.os.Bundle;
 import android.os.Message;
 
 import cn.com.tx.aus.dao.domain.UserPhotoDo;
@@ -20,12 +19,8 @@ public class DeletePhotoRunnable implements Runnable {
 
 	public void run() {
 		AusResultDo rst = UserService.getInstance().delPhoto(photo.getPhoto());
-		Message msg = new Message();
-		msg.what = rst.isError() ? -1 : 1;
+		Message msg = rst.toMessage();
 		msg.obj = photo;
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("KR", rst);
-		msg.setData(bundle);
 		handler.sendMessage(msg);
 	}
 }

@@ -1,10 +1,7 @@
 package cn.com.tx.aus.runnable;
 
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 
-import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.UserService;
 
 /** 用验证码绑定手机号：what 1 成功 / -1 失败，"KR" 为结果 */
@@ -20,12 +17,6 @@ public class MobileVerifyRunnable implements Runnable {
 	}
 
 	public void run() {
-		AusResultDo rst = UserService.getInstance().bindPhone(phone, code);
-		Message msg = new Message();
-		msg.what = rst.isError() ? -1 : 1;
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("KR", rst);
-		msg.setData(bundle);
-		handler.sendMessage(msg);
+		handler.sendMessage(UserService.getInstance().bindPhone(phone, code).toMessage());
 	}
 }

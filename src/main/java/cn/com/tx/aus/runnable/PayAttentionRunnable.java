@@ -1,10 +1,7 @@
 package cn.com.tx.aus.runnable;
 
-import android.os.Bundle;
-import android.os.Message;
 
 import cn.com.tx.aus.handler.PayAttentionHandler;
-import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.SnsService;
 
 /** 设置(switch_on为false)或取消(true)对uid的上线提醒：what 1 成功 / -1 失败，"KR" 为结果 */
@@ -20,12 +17,6 @@ public class PayAttentionRunnable implements Runnable {
 	}
 
 	public void run() {
-		AusResultDo rst = SnsService.getInstance().payAttention(uid, switch_on);
-		Message msg = new Message();
-		msg.what = rst.isError() ? -1 : 1;
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("KR", rst);
-		msg.setData(bundle);
-		handler.sendMessage(msg);
+		handler.sendMessage(SnsService.getInstance().payAttention(uid, switch_on).toMessage());
 	}
 }

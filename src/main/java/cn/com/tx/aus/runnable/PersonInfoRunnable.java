@@ -1,10 +1,7 @@
 package cn.com.tx.aus.runnable;
 
-import android.os.Bundle;
-import android.os.Message;
 
 import cn.com.tx.aus.handler.PersonalInfoHandler;
-import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.SnsService;
 
 /** 加载uid的完整资料：what 1 成功 / -1 失败，"KR" 为结果 */
@@ -18,12 +15,6 @@ public class PersonInfoRunnable implements Runnable {
 	}
 
 	public void run() {
-		AusResultDo rst = SnsService.getInstance().getFriendInfo(uid);
-		Message msg = new Message();
-		msg.what = rst.isError() ? -1 : 1;
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("KR", rst);
-		msg.setData(bundle);
-		handler.sendMessage(msg);
+		handler.sendMessage(SnsService.getInstance().getFriendInfo(uid).toMessage());
 	}
 }

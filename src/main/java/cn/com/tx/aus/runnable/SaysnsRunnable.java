@@ -1,6 +1,5 @@
 package cn.com.tx.aus.runnable;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,12 +18,8 @@ public class SaysnsRunnable implements Runnable {
 
 	public void run() {
 		AusResultDo rst = SnsService.getInstance().saysns(fuid);
-		Message msg = new Message();
-		msg.what = rst.isError() ? -1 : 1;
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("KR", rst);
-		bundle.putInt("fuid", fuid);
-		msg.setData(bundle);
+		Message msg = rst.toMessage();
+		msg.getData().putInt("fuid", fuid);
 		handler.sendMessage(msg);
 	}
 }

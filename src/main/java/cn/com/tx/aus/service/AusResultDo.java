@@ -2,6 +2,9 @@ package cn.com.tx.aus.service;
 
 import java.io.Serializable;
 
+import android.os.Bundle;
+import android.os.Message;
+
 /** The server's answer: {error, errorMessage, resut}. */
 public class AusResultDo implements Serializable {
 
@@ -35,5 +38,15 @@ public class AusResultDo implements Serializable {
 
 	public void setResut(Object resut) {
 		this.resut = resut;
+	}
+
+	/** The message the handlers read: what 1 (ok) or -1 (error), this result under "KR". */
+	public Message toMessage() {
+		Message msg = new Message();
+		msg.what = error ? -1 : 1;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("KR", this);
+		msg.setData(bundle);
+		return msg;
 	}
 }
