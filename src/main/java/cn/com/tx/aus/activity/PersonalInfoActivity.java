@@ -252,7 +252,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 		back.setOnClickListener(this);
 		uid=0;
-		nextperson = getIntent().getBooleanExtra("person_next", false);
 		// When nextperson is true, the intent is ignored and a random recommended user is
 		// requested through NEXT_PERSON instead.
 		if (nextperson == true) {
@@ -900,7 +899,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 						// Picks a random index in the range 0 to size-1, then reloads the screen
 						// for that user.
 						UserDo user = data.get((int) (Math.random()*data.size()));
-						userWrap = new UserWrap();
 						userWrap.setUser(user);
 						accordingToLayout();
 						uid = user.getUid();

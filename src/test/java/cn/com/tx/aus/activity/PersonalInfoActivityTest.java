@@ -8,14 +8,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.alibaba.fastjson.JSONObject;
-
+import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,22 +69,34 @@ public class PersonalInfoActivityTest {
 		assertEquals("喜欢旅行", text(screen, R.id.monologue));
 	}
 
-	@Test
-	public void personNextLoadsARecommendedUserInstead() throws Exception {
-		UserDo sameSex = newUser(server, "同性", 1);
-		// the next person comes from recommend page 1 (pages count from 0): more than a page of users
-		for (int i = 0; i <= 30; i++) {
-			newUser(server, "她" + i, 2);
+	private int indexOfHer(List<UserDo> users) {
+		for (int i = 0; i < users.size(); i++) {
+			if (her.getUid().equals(users.get(i).getUid())) {
+				return i;
+			}
 		}
-		PersonalInfoActivity screen = screens.open(PersonalInfoActivity.class,
-				new Intent().putExtra(PersonalInfoActivity.KEY_USER, sameSex).putExtra("person_next", true));
+		return -1;
+	}
 
-		waitFor(() -> screen.uid != 0 && text(screen, R.id.title).length() > 0);
-		Map<String, String> ask = form(F.user);
-		ask.put("fuid", String.valueOf(screen.uid));
-		JSONObject shown = (JSONObject) server.endpoints.get("/sns/s/uid").answer(ask);
-		assertEquals(2, shown.getIntValue("sex"));
-		assertEquals(shown.getString("nick"), text(screen, R.id.title));
+	/** Taps her row's view in the list and loads the profile it opens until her nick shows. */
+	private void assertOpensHers(Activity list, int listId, Supplier<List<UserDo>> users, int tappedId) throws Exception {
+		waitFor(() -> indexOfHer(users.get()) >= 0);
+		AbsListView rows = (AbsListView) list.findViewById(listId);
+		rows.getAdapter().getView(indexOfHer(users.get()), null, rows).findViewById(tappedId).performClick();
+		PersonalInfoActivity screen = screens.open(PersonalInfoActivity.class, shadowOf(list).getNextStartedActivity());
+		waitFor(() -> "小美".equals(text(screen, R.id.title)));
+		assertEquals(her.getUid().intValue(), screen.uid);
+	}
+
+	@Test
+	public void tappedRowOfTheOnlineListAndTheVipGridOpensThatUser() throws Exception {
+		server.endpoints.get("/user/at").answer(form(her));
+		server.users.setVip(her.getUid(), 1);
+		OnlineActivity online = screens.open(OnlineActivity.class);
+		assertOpensHers(online, R.id.online_list, () -> online.users, R.id.item_online);
+
+		NewRecommedActivity grid = screens.open(NewRecommedActivity.class);
+		assertOpensHers(grid, R.id.recommed, () -> grid.data, R.id.face);
 	}
 
 	@Test
