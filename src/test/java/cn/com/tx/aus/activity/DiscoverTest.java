@@ -200,6 +200,47 @@ public class DiscoverTest {
 		assertEquals(newestFirst(women), uids(shown(list.getAdapter())));
 	}
 
+	/** the grid shown at a row, laid out again a few times */
+	private static void scrollTo(AbsListView grid, int row) throws Exception {
+		grid.setSelection(row);
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(100);
+			grid.requestLayout();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void theEndOfTheGridAsksForOneMorePageUntilItIsScrolledThereAgain() throws Exception {
+		user(1, province(9), city(province(9), 0), true);
+		users(40, 2, province(9), city(province(9), 0));
+		AusServer.Endpoint recommend = server.endpoints.get("/sns/recommend");
+		AtomicInteger requests = new AtomicInteger();
+		server.endpoints.put("/sns/recommend", form -> {
+			requests.incrementAndGet();
+			return recommend.answer(form);
+		});
+		try {
+			Tab1RecommendActivity screen = screens.open(Tab1RecommendActivity.class);
+			AbsListView grid = (AbsListView) screen.findViewById(R.id.recommed);
+			waitFor(() -> grid.getAdapter().getCount() > 0);
+			int asked, shown;
+			do {
+				asked = requests.get();
+				shown = grid.getAdapter().getCount();
+				scrollTo(grid, shown - 1);
+			} while (grid.getAdapter().getCount() > shown);
+			assertEquals(asked + 1, requests.get());
+
+			users(2, 2, province(9), city(province(9), 0));
+			scrollTo(grid, 0);
+			scrollTo(grid, grid.getAdapter().getCount() - 1);
+			assertEquals(asked + 2, requests.get());
+		} finally {
+			server.endpoints.put("/sns/recommend", recommend);
+		}
+	}
+
 	@Test
 	public void recommendGridUsesAFreshCacheRefreshesAndPages() throws Exception {
 		user(1, province(6), city(province(6), 0), true);

@@ -35,6 +35,8 @@ public class SwipeRefreshLayout extends FrameLayout implements AbsListView.OnScr
 	private boolean loadNoFull = true;
 	private boolean refreshing;
 	private boolean loading;
+	/** The row count at the last load-more: the next waits until the list has grown, left its end or been refreshed. */
+	private int loadedAt = -1;
 	private float downY;
 	private final int pullDistance;
 	private final Paint paint = new Paint();
@@ -69,6 +71,9 @@ public class SwipeRefreshLayout extends FrameLayout implements AbsListView.OnScr
 	}
 
 	public void setRefreshing(boolean refreshing) {
+		if (this.refreshing && !refreshing) {
+			loadedAt = -1;
+		}
 		this.refreshing = refreshing;
 		invalidate();
 	}
@@ -122,9 +127,13 @@ public class SwipeRefreshLayout extends FrameLayout implements AbsListView.OnScr
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (mode == Mode.BOTH && loadListener != null && !loading && !refreshing && totalItemCount > 0
-				&& firstVisibleItem + visibleItemCount >= totalItemCount
-				&& (loadNoFull || visibleItemCount < totalItemCount)) {
+		boolean atEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+		if (!atEnd) {
+			loadedAt = -1;
+		}
+		if (mode == Mode.BOTH && loadListener != null && !loading && !refreshing && atEnd
+				&& totalItemCount != loadedAt && (loadNoFull || visibleItemCount < totalItemCount)) {
+			loadedAt = totalItemCount;
 			setLoading(true);
 			loadListener.onLoad();
 		}
