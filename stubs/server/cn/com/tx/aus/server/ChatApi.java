@@ -117,9 +117,19 @@ class ChatApi {
 	}
 
 	private void relay(Integer uid, JSONObject msg, PrintWriter out) {
-		long now = System.currentTimeMillis();
 		msg.put("fuid", uid);
-		msg.put("ctime", now);
+		deliver(msg);
+		JSONObject receipt = new JSONObject();
+		receipt.put("transType", Protocol.RECEIVE);
+		receipt.put("mid", msg.get("mid"));
+		receipt.put("ctime", msg.get("ctime"));
+		out.println(receipt.toJSONString());
+	}
+
+	/** A chat (fuid, tuid, content) sent now: to the receiver's connection, or kept until the receiver connects. */
+	void deliver(JSONObject msg) {
+		msg.put("transType", Protocol.CHAT);
+		msg.put("ctime", System.currentTimeMillis());
 		msg.put("read", false);
 		chats.add(msg);
 		PrintWriter to = online.get(msg.getInteger("tuid"));
@@ -128,10 +138,5 @@ class ChatApi {
 		} else {
 			kept.computeIfAbsent(msg.getInteger("tuid"), k -> new ArrayList<JSONObject>()).add(msg);
 		}
-		JSONObject receipt = new JSONObject();
-		receipt.put("transType", Protocol.RECEIVE);
-		receipt.put("mid", msg.get("mid"));
-		receipt.put("ctime", now);
-		out.println(receipt.toJSONString());
 	}
 }

@@ -40,6 +40,7 @@ public class MainApi {
 		server.endpoints.put("/sns/r/uid", this::replyPercent);
 		server.endpoints.put("/sns/recommend", this::recommend);
 		server.endpoints.put("/user/changePhone", this::changePhone);
+		server.endpoints.put("/user/changePhone/me", this::myChangePhones);
 		server.endpoints.put("/msn/online/users", this::online);
 		server.endpoints.put("/pay/sells", this::sells);
 	}
@@ -107,6 +108,24 @@ public class MainApi {
 		phoneRequests.computeIfAbsent(Integer.valueOf(form.get("tuid")), k -> new ArrayList<Integer>())
 				.add(me.profile.getInteger("uid"));
 		return null;
+	}
+
+	/** the users I asked (without their phone) and those who asked me (with the number they gave) */
+	private Object myChangePhones(Map<String, String> form) {
+		Integer uid = server.users.auth(form).profile.getInteger("uid");
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (Map.Entry<Integer, List<Integer>> request : phoneRequests.entrySet()) {
+			for (Integer asker : request.getValue()) {
+				if (request.getKey().equals(uid)) {
+					found.add(server.users.users.get(asker).profile);
+				} else if (asker.equals(uid)) {
+					JSONObject asked = (JSONObject) server.users.users.get(request.getKey()).profile.clone();
+					asked.remove("phone");
+					found.add(asked);
+				}
+			}
+		}
+		return found;
 	}
 
 	/**

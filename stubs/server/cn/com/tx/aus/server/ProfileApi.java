@@ -3,6 +3,7 @@
 // the love tree (pages of posts older than a time, newest first, and new posts).
 package cn.com.tx.aus.server;
 
+import cn.com.tx.aus.dao.enums.SysUid;
 import cn.com.tx.aus.server.AusServer.Refused;
 import cn.com.tx.aus.server.UserApi.User;
 
@@ -26,6 +27,9 @@ public class ProfileApi {
 	/** uid -> the uids whose logins that user is told of */
 	public final Map<Integer, Set<Integer>> follows = new HashMap<Integer, Set<Integer>>();
 
+	/** uid -> the uids who opened that user's profile, the latest look last */
+	public final Map<Integer, List<Integer>> looks = new HashMap<Integer, List<Integer>>();
+
 	/** love-tree posts, oldest first */
 	final List<JSONObject> posts = new ArrayList<JSONObject>();
 
@@ -37,6 +41,7 @@ public class ProfileApi {
 	ProfileApi(AusServer server) {
 		this.server = server;
 		server.endpoints.put("/sns/uid", this::info);
+		server.endpoints.put("/sns/lookme", this::lookme);
 		server.endpoints.put("/sns/online/notice", this::follow);
 		server.endpoints.put("/sns/online/black", this::unfollow);
 		server.endpoints.put("/user/delPhoto", this::delPhoto);
@@ -71,6 +76,7 @@ public class ProfileApi {
 		User me = server.users.auth(form);
 		User friend = target(form.get("fuid"));
 		int uid = friend.profile.getIntValue("uid");
+		look(me, uid);
 		JSONArray photos = new JSONArray();
 		for (String url : album(uid)) {
 			JSONObject photo = new JSONObject();
@@ -85,6 +91,35 @@ public class ProfileApi {
 		wrap.put("photos", photos);
 		wrap.put("onlineNotice", notice);
 		return wrap;
+	}
+
+	/** another user's opening of the profile: recorded, and told to its owner in a chat from LOOK_ME */
+	private void look(User me, int uid) {
+		Integer looker = me.profile.getInteger("uid");
+		if (looker == uid) {
+			return;
+		}
+		List<Integer> lookers = looks.computeIfAbsent(uid, k -> new ArrayList<Integer>());
+		lookers.remove(looker);
+		lookers.add(looker);
+		JSONObject text = new JSONObject();
+		text.put("chatType", 1);
+		text.put("content", me.profile.getString("nick") + "看过了你的资料");
+		JSONObject chat = new JSONObject();
+		chat.put("fuid", SysUid.LOOK_ME.key);
+		chat.put("tuid", uid);
+		chat.put("content", text.toJSONString());
+		server.chats.deliver(chat);
+	}
+
+	/** the users who opened my profile, latest first */
+	private Object lookme(Map<String, String> form) {
+		User me = server.users.auth(form);
+		List<JSONObject> lookers = new ArrayList<JSONObject>();
+		for (Integer looker : looks.getOrDefault(me.profile.getInteger("uid"), new ArrayList<Integer>())) {
+			lookers.add(0, server.users.users.get(looker).profile);
+		}
+		return lookers;
 	}
 
 	private Object follow(Map<String, String> form) {

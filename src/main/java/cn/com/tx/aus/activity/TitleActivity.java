@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import cn.com.mivotia.aus.R;
 
-/** A screen with only the app's title bar: its title and a back that closes it. */
+/** A screen with the app's title bar (its title and a back that closes it), on find_plain unless a screen sets its layout. */
 public abstract class TitleActivity extends BaseActivity {
 
 	private final String title;
+
+	protected int layout = R.layout.find_plain;
 
 	protected TitleActivity(String title) {
 		this.title = title;
@@ -18,7 +20,7 @@ public abstract class TitleActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.find_plain);
+		setContentView(layout);
 		((TextView) findViewById(R.id.title_name)).setText(title);
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -65,6 +65,14 @@ public class SnsService extends BaseService {
 		return execute(friendInfo, map);
 	}
 
+	/** 打开过我资料的用户，最近的在前 */
+	public AusResultDo lookme() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("uid", F.user.getUid().toString());
+		map.put("skey", F.user.getSkey());
+		return execute(lookme, map);
+	}
+
 	/** switch_on 为当前状态：false 设置 fuid 的上线提醒，true 取消 */
 	public AusResultDo payAttention(Integer fuid, boolean switch_on) {
 		Map<String, String> map = new HashMap<String, String>();

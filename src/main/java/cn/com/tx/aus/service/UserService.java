@@ -96,6 +96,14 @@ public class UserService extends BaseService {
 		return execute(changePhone, map);
 	}
 
+	/** 我发出和收到的互换手机号码请求：对方的资料，对方请求我时带着对方给的号码 */
+	public AusResultDo getMyChangePhones() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("uid", F.user.getUid().toString());
+		map.put("skey", F.user.getSkey());
+		return execute(getMyChangePhones, map);
+	}
+
 	/** 上传一张相册照片，resut 为图片地址 */
 	public AusResultDo uploadPhoto(File photo) {
 		Map<String, String> map = new HashMap<String, String>();

@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.enums.SysUid;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.server.AusServer;
 
@@ -124,6 +130,47 @@ public class PersonalInfoActivityTest {
 
 		waitFor(() -> server.main.phoneRequests.containsKey(her.getUid())
 				&& server.main.phoneRequests.get(her.getUid()).contains(F.user.getUid()));
+
+		// both sides see the request; her card shows my number and opens my profile
+		UserDo me = F.user;
+		ExchangePhoneActivity mine = screens.open(ExchangePhoneActivity.class);
+		waitFor(() -> mine.users.size() == 1 && mine.users.get(0).getUid().equals(her.getUid()));
+		F.user = her;
+		ExchangePhoneActivity hers = screens.open(ExchangePhoneActivity.class);
+		waitFor(() -> hers.users.size() == 1);
+		GridView cards = (GridView) hers.findViewById(R.id.users);
+		View card = cards.getAdapter().getView(0, null, cards);
+		assertEquals("13800138000", ((TextView) card.findViewById(R.id.tv_income)).getText().toString());
+		card.findViewById(R.id.rl_topradius).performClick();
+		UserDo shown = (UserDo) shadowOf(hers).getNextStartedActivity().getSerializableExtra(PersonalInfoActivity.KEY_USER);
+		assertEquals(me.getUid(), shown.getUid());
+	}
+
+	@Test
+	public void twoLooksShowToTheOwnerLatestFirstAndInHerMessages() throws Exception {
+		UserDo me = F.user;
+		UserDo him = newUser(server, "他", 1);
+		openHers();
+		F.user = him;
+		openHers();
+		F.user = her;
+
+		LookmeActivity count = screens.open(LookmeActivity.class);
+		waitFor(() -> count.getString(R.string.lookme_count, 2).equals(text(count, R.id.lookme_count)));
+		count.findViewById(R.id.lookme_buy).performClick();
+		assertEquals(BuyVipActivity.class.getName(), shadowOf(count).getNextStartedActivity().getComponent().getClassName());
+		LookmeVipActivity who = screens.open(LookmeVipActivity.class);
+		waitFor(() -> who.users.size() == 2);
+		assertEquals(him.getUid(), who.users.get(0).getUid());
+		assertEquals(me.getUid(), who.users.get(1).getUid());
+
+		// her chat socket connects: the kept LOOK_ME chats arrive, and their row opens the look-me screen
+		screens.open(MainActivity.class, new Intent(F.APPLICATION, MainActivity.class));
+		waitFor(() -> new ChatDao(F.APPLICATION).getChats(SysUid.LOOK_ME.key).size() == 2);
+		Tab3MessageActivity messages = screens.open(Tab3MessageActivity.class);
+		ListView list = (ListView) messages.findViewById(R.id.message_list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.clickLayout).performClick();
+		assertEquals(LookmeActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
