@@ -61,6 +61,10 @@ public class MainApi {
 		JSONObject change = JSON.parseObject(form.get("user"));
 		change.remove("uid");
 		me.profile.putAll(change);
+		if (form.get("want") != null) {
+			me.want = JSON.parseObject(form.get("want"));
+			me.want.put("uid", me.profile.get("uid"));
+		}
 		return me.profile;
 	}
 

@@ -1,6 +1,7 @@
-// Stand-in server, profile area: a user's full profile with album photos and follow state
-// (/sns/uid), following a user's logins (VIP only) and stopping it, deleting an album photo, and
-// the love tree (pages of posts older than a time, newest first, and new posts).
+// Stand-in server, profile area: a user's full profile with album photos, wish and follow state
+// (/sns/uid, recorded as a look; /sns/lookme), following a user's logins (VIP only) and stopping
+// it, deleting an album photo, and the love tree (pages of the other sex's posts older than a
+// time, newest first, and new posts).
 package cn.com.tx.aus.server;
 
 import cn.com.tx.aus.dao.enums.SysUid;
@@ -60,6 +61,18 @@ public class ProfileApi {
 		return albums.computeIfAbsent(uid, k -> new ArrayList<String>());
 	}
 
+	/** the user's album as the app's photo records */
+	JSONArray photos(int uid) {
+		JSONArray photos = new JSONArray();
+		for (String url : album(uid)) {
+			JSONObject photo = new JSONObject();
+			photo.put("uid", uid);
+			photo.put("photo", url);
+			photos.add(photo);
+		}
+		return photos;
+	}
+
 	private Set<Integer> followed(User me) {
 		return follows.computeIfAbsent(me.profile.getInteger("uid"), k -> new HashSet<Integer>());
 	}
@@ -77,18 +90,12 @@ public class ProfileApi {
 		User friend = target(form.get("fuid"));
 		int uid = friend.profile.getIntValue("uid");
 		look(me, uid);
-		JSONArray photos = new JSONArray();
-		for (String url : album(uid)) {
-			JSONObject photo = new JSONObject();
-			photo.put("uid", uid);
-			photo.put("photo", url);
-			photos.add(photo);
-		}
 		JSONObject notice = new JSONObject();
 		notice.put("state", followed(me).contains(uid) ? 1 : 0);
 		JSONObject wrap = new JSONObject();
 		wrap.put("user", friend.profile);
-		wrap.put("photos", photos);
+		wrap.put("photos", photos(uid));
+		wrap.put("userWant", friend.want);
 		wrap.put("onlineNotice", notice);
 		return wrap;
 	}
@@ -143,11 +150,12 @@ public class ProfileApi {
 	}
 
 	private Object loveTree(Map<String, String> form) {
-		server.users.auth(form);
+		Object sex = server.users.auth(form).profile.get("sex");
 		long time = Long.parseLong(form.get("time"));
 		List<JSONObject> page = new ArrayList<JSONObject>();
 		for (int i = posts.size() - 1; i >= 0 && page.size() < LOVE_TREE_PAGE; i--) {
-			if (posts.get(i).getLongValue("utime") < time) {
+			if (posts.get(i).getLongValue("utime") < time
+					&& !String.valueOf(sex).equals(String.valueOf(posts.get(i).getJSONObject("user").get("sex")))) {
 				page.add(posts.get(i));
 			}
 		}

@@ -22,11 +22,27 @@ class SearchApi {
 		users = server.users;
 		server.endpoints.put("/sns/search/v2", this::search);
 		server.endpoints.put("/sns/search/vip/v2", this::vip);
-		// phone credit comes with a purchase, and no purchase is ever paid here
-		server.endpoints.put("/pre/getRechargeUsers", form -> {
-			users.auth(form);
-			return new ArrayList<JSONObject>();
-		});
+		server.endpoints.put("/pre/getRechargeUsers", this::recharged);
+	}
+
+	/** phone credit comes with a paid purchase: the paying users' bound phones and payment times, latest first */
+	private Object recharged(Map<String, String> form) {
+		users.auth(form);
+		List<User> paid = new ArrayList<User>();
+		for (User user : users.users.values()) {
+			if (user.paid > 0 && user.profile.getString("phone") != null) {
+				paid.add(user);
+			}
+		}
+		paid.sort((a, b) -> Long.compare(b.paid, a.paid));
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (User user : paid) {
+			JSONObject buy = new JSONObject();
+			buy.put("phone", user.profile.getString("phone"));
+			buy.put("etime", user.paid);
+			found.add(buy);
+		}
+		return found;
 	}
 
 	private Object search(Map<String, String> form) {

@@ -1,11 +1,10 @@
-// Stand-in server, user area: fast registration (LoginApi reuses it for one-click), login (password
-// checked, a new skey each time), the uid + skey check the other areas call, phone requests and the
-// phone event.
+// Stand-in server, user area: fast registration (LoginApi reuses it for one-click; a default face
+// per sex), login (password checked, a new skey each time; the album and wish), the uid + skey
+// check the other areas call, phone requests and the phone event.
 package cn.com.tx.aus.server;
 
 import cn.com.tx.aus.server.AusServer.Refused;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
@@ -18,11 +17,19 @@ public class UserApi {
 	static class User {
 		String password;
 		String skey;
-		// what others see of the user: the registration form plus uid and vip
+		// what others see of the user: the registration form plus uid, vip and a face
 		final JSONObject profile = new JSONObject();
+		// the wish the user last sent with /user/amUser
+		JSONObject want;
+		// when the user's purchase was paid (only a test's setVip pays one), 0 if never
+		long paid;
 	}
 
 	final Map<Integer, User> users = new HashMap<Integer, User>();
+
+	// the faces the app knows as the server's defaults, a man's and a woman's, for users who uploaded none
+	static final String MAN_FACE = "http://img0.photohost.example/res/img/picture/ap/small/png/68/141016/1413456120952.png";
+	static final String WOMAN_FACE = "http://img0.photohost.example/res/img/picture/ap/small/png/11/141016/1413456121510.png";
 
 	// verification codes sent to phones (phone -> code)
 	final Map<String, String> codes = new HashMap<String, String>();
@@ -52,6 +59,7 @@ public class UserApi {
 			user.profile.putAll(form);
 			user.profile.put("uid", nextUid);
 			user.profile.put("vip", 0);
+			user.profile.putIfAbsent("face", "2".equals(String.valueOf(form.get("sex"))) ? WOMAN_FACE : MAN_FACE);
 			users.put(nextUid, user);
 			JSONObject account = socketAddress();
 			account.put("uid", nextUid++);
@@ -76,7 +84,8 @@ public class UserApi {
 			wrap.put("user", user.profile);
 			wrap.put("skey", user.skey);
 			wrap.put("userSync", sync);
-			wrap.put("photos", new JSONArray());
+			wrap.put("photos", server.profiles.photos(user.profile.getIntValue("uid")));
+			wrap.put("userWant", user.want);
 			return wrap;
 		}
 	}
@@ -85,6 +94,7 @@ public class UserApi {
 	public void setVip(int uid, int vip) {
 		synchronized (server) {
 			users.get(uid).profile.put("vip", vip);
+			users.get(uid).paid = vip > 0 ? System.currentTimeMillis() : 0;
 		}
 	}
 

@@ -1,5 +1,6 @@
 package cn.com.tx.aus.activity;
 
+import static cn.com.tx.aus.activity.Screens.form;
 import static cn.com.tx.aus.activity.Screens.newUser;
 import static cn.com.tx.aus.activity.Screens.text;
 import static cn.com.tx.aus.activity.Screens.type;
@@ -13,7 +14,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -142,6 +146,23 @@ public class BuyTest {
 		other.findViewById(R.id.getcode).performClick();
 		waitFor(() -> "该手机号码已被绑定，请更换重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, other.findViewById(R.id.second_layout).getVisibility());
+	}
+
+	@Test
+	public void phoneCreditListShowsAPayingUsersMaskedNumber() throws Exception {
+		String phone = "138" + (10000000 + F.user.getUid());
+		Map<String, String> form = form(F.user);
+		form.put("phone", phone);
+		server.endpoints.get("/user/phone/req").answer(form);
+		form.put("code", server.buy.code(phone));
+		server.endpoints.get("/user/phone/bind").answer(form);
+		server.users.setVip(F.user.getUid(), 1);
+
+		SendPhoneMoneyActivity screen = screens.open(SendPhoneMoneyActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.phone_money_list);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("[138*****" + phone.substring(8) + "]", ((TextView) row.findViewById(R.id.phone_number)).getText().toString());
 	}
 
 	@Test

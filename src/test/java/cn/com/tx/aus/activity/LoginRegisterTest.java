@@ -31,9 +31,11 @@ import java.util.Map;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.dao.BaseDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.domain.UserWantDo;
 import cn.com.tx.aus.server.AusServer;
 
 import com.alibaba.fastjson.JSONObject;
@@ -56,14 +58,30 @@ public class LoginRegisterTest {
 	}
 
 	@Test
-	public void accountLoginOpensMain() throws Exception {
+	public void accountLoginOpensMainAndStoresTheAlbumAndTheWish() throws Exception {
 		JSONObject account = newAccount();
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("uid", account.getString("uid"));
+		form.put("password", account.getString("password"));
+		form.put("skey", server.users.login(form).getString("skey"));
+		form.put("user", "{}");
+		form.put("want", "{\"minAge\":22,\"maxAge\":30}");
+		server.endpoints.get("/user/amUser").answer(form);
+		server.profiles.addPhoto(account.getIntValue("uid"), "http://127.0.0.1:1/album1.jpg");
 		CYRegisterActivity login = screens.open(CYRegisterActivity.class);
 		login(login, account.getString("uid"), account.getString("password"));
 
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 		assertEquals(account.getInteger("uid"), F.user.getUid());
 		assertNotNull(F.user.getSkey());
+		String uid = account.getString("uid");
+		var stored = new BaseDao(F.APPLICATION) {
+			String photo = db.queryStrings("select photo from userPhoto where uid = ?", uid).get(0);
+			UserWantDo want = db.queryFirst(UserWantDo.class, "select * from userWant where uid = ?", uid);
+		};
+		assertEquals("http://127.0.0.1:1/album1.jpg", stored.photo);
+		assertEquals(Integer.valueOf(22), stored.want.getMinAge());
+		assertEquals(Integer.valueOf(30), stored.want.getMaxAge());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static cn.com.tx.aus.activity.Screens.newUser;
 import static cn.com.tx.aus.activity.Screens.text;
 import static cn.com.tx.aus.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,13 @@ public class PersonalInfoActivityTest {
 
 		NewRecommedActivity grid = screens.open(NewRecommedActivity.class);
 		assertOpensHers(grid, R.id.recommed, () -> grid.data, R.id.face);
+	}
+
+	@Test
+	public void tappingTheDefaultFaceOfAUserWithoutOneOpensNothing() throws Exception {
+		PersonalInfoActivity screen = openHers();
+		screen.findViewById(R.id.face).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test

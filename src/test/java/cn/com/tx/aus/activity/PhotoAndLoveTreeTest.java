@@ -96,6 +96,19 @@ public class PhotoAndLoveTreeTest {
 	}
 
 	@Test
+	public void aWomanSeesAMansPostBehindAPageOfWomensPosts() throws Exception {
+		post(F.user, "找女朋友");
+		F.user = newUser(server, "她", 2);
+		for (int i = 0; i < 10; i++) {
+			post(F.user, "女士征友" + i);
+		}
+
+		Tab5LoveActivity screen = screens.open(Tab5LoveActivity.class, new Intent());
+		waitFor(() -> screen.data != null && !screen.data.isEmpty());
+		assertEquals("找女朋友", screen.data.get(0).getContent());
+	}
+
+	@Test
 	public void svipPostIsUnderReview() throws Exception {
 		server.users.setVip(F.user.getUid(), 3);
 		F.user.setVip(3);
