@@ -8,7 +8,9 @@ import static cn.com.tx.aus.activity.Screens.text;
 import static cn.com.tx.aus.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,9 @@ import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.UserDao;
+import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.enums.SysUid;
 import cn.com.tx.aus.server.AusServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,21 +61,34 @@ public class TabScreensTest {
 	}
 
 	@Test
-	public void messageTabListsOneRowPerConversation() {
+	public void messageTabListsOneRowPerConversationAndRefreshes() {
 		UserDo friend = newUser(server, "朋友", 2);
 		new UserDao(F.APPLICATION).addUser(friend);
 		ChatDao chatDao = new ChatDao(F.APPLICATION);
+		UserDo system = new UserDo();
+		system.setUid(SysUid.SYSTEM.key);
+		chatDao.addChat(chatFrom(system, "欢迎"));
 		for (String text : new String[] { "你好", "在吗" }) {
 			chatDao.addChat(chatFrom(friend, text));
 		}
 
 		Tab3MessageActivity screen = screens.open(Tab3MessageActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.message_list);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("朋友", ((TextView) row.findViewById(R.id.nick)).getText().toString());
 		assertEquals("在吗", ((TextView) row.findViewById(R.id.content)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.newMsg)).getText().toString());
+
+		// a chat arriving while the tab shows: the list binds its rows again into the views it has
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getChildCount());
+		ChatDo back = chatFrom(friend, "回来了");
+		chatDao.addChat(back);
+		screen.receiveMessage(back);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("回来了", ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString());
+		assertEquals("系统消息", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
 	}
 
 	private void chooseFace(Tab4MeActivity me) throws Exception {
