@@ -50,27 +50,31 @@ public class SocketManager {
 		writer.execute(new Runnable() {
 			@Override
 			public void run() {
-				close();
-				try {
-					final Socket s = new Socket(F.SOCKET_IP, F.SOCKET_PORT);
-					out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), "UTF-8"), true);
-					socket = s;
-					JSONObject login = new JSONObject();
-					login.put("transType", Protocol.LOGIN);
-					login.put("uid", F.user.getUid());
-					login.put("skey", F.user.getSkey());
-					out.println(login.toJSONString());
-					new Thread(new Runnable() {
-						@Override
-						public void run() {
-							read(s);
-						}
-					}, "chat-socket").start();
-				} catch (IOException e) {
-					Log.e("SocketManager", "connect failed", e);
-				}
+				connect();
 			}
 		});
+	}
+
+	private void connect() {
+		close();
+		try {
+			final Socket s = new Socket(F.SOCKET_IP, F.SOCKET_PORT);
+			out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), "UTF-8"), true);
+			socket = s;
+			JSONObject login = new JSONObject();
+			login.put("transType", Protocol.LOGIN);
+			login.put("uid", F.user.getUid());
+			login.put("skey", F.user.getSkey());
+			out.println(login.toJSONString());
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					read(s);
+				}
+			}, "chat-socket").start();
+		} catch (IOException e) {
+			Log.e("SocketManager", "connect failed", e);
+		}
 	}
 
 	public void sendP2PChat(ChatDo chat) {
@@ -85,6 +89,10 @@ public class SocketManager {
 		writer.execute(new Runnable() {
 			@Override
 			public void run() {
+				// not connected yet (or stopped): connect as F.user first
+				if (out == null) {
+					connect();
+				}
 				if (out != null) {
 					out.println(line);
 				}

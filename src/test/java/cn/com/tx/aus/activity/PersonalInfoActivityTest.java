@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.BufferedReader;
 import java.util.Map;
 
 import org.junit.Before;
@@ -29,6 +30,8 @@ import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.server.AusServer;
+import cn.com.tx.aus.service.ChatServiceTest;
+import cn.com.tx.aus.socket.SocketManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
@@ -103,10 +106,13 @@ public class PersonalInfoActivityTest {
 	}
 
 	@Test
-	public void secondGreetingWithinADayIsRefused() throws Exception {
+	public void greetingBeforeTheSocketStartsArrivesAndASecondWithinADayIsRefused() throws Exception {
+		SocketManager.getInstance().stop();
+		BufferedReader herSocket = ChatServiceTest.socketOf(her);
 		PersonalInfoActivity screen = openHers();
 		screen.findViewById(R.id.sayhi).performClick();
 		assertEquals("已和对方打招呼", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, ChatServiceTest.nextContent(herSocket).getIntValue("chatType"));
 
 		screen.findViewById(R.id.sayhi).performClick();
 
