@@ -2,9 +2,14 @@ package cn.com.tx.aus.activity;
 
 import static cn.com.tx.aus.activity.Screens.chatFrom;
 import static cn.com.tx.aus.activity.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +17,9 @@ import android.widget.ListView;
 import java.io.BufferedReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Before;
@@ -19,6 +27,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
@@ -30,6 +41,7 @@ import cn.com.tx.aus.server.AusServer;
 import cn.com.tx.aus.service.ChatServiceTest;
 import cn.com.tx.aus.socket.SocketManager;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +98,43 @@ public class ChatActivityTest {
 		View badge = main.findViewById(R.id.sns_img_new);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 
-		open();
+		ListView list = (ListView) open().findViewById(R.id.list);
 		waitFor(() -> badge.getVisibility() == View.INVISIBLE);
 		assertEquals(0, chatDao.getUnreadMessages());
+
+		// a chat arriving while the screen is open is read there
+		BaseActivity.sendBroadcast(JSON.parseObject("{transType:3,fuid:" + friend.getUid() + ",content:'还在吗',ctime:1}"));
+		waitFor(() -> list.getCount() == 2);
+		waitFor(() -> chatDao.getUnreadMessages() == 0 && badge.getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
+	public void pictureAndVoiceReachFriendWithServedUrls() throws Exception {
+		BufferedReader friendSocket = ChatServiceTest.socketOf(friend);
+		ChatActivity chat = open();
+		chat.findViewById(R.id.photo).performClick();
+		Screens.pickPhoto(chat);
+		JSONObject photo = ChatServiceTest.nextContent(friendSocket);
+		assertEquals(2, photo.getIntValue("chatType"));
+		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, new URL(photo.getString("url")).openStream().readAllBytes());
+
+		View voice = chat.findViewById(R.id.voice);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		// what the device's recorder would write
+		byte[] bytes = { 1, 2, 3, (byte) 0xFF, 13, 10, 0 };
+		Files.write(Paths.get(chat.voice.getPath()), bytes);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		JSONObject sound = ChatServiceTest.nextContent(friendSocket);
+		assertEquals(3, sound.getIntValue("chatType"));
+		assertArrayEquals(bytes, new URL(sound.getString("url")).openStream().readAllBytes());
+
+		ListView list = (ListView) chat.findViewById(R.id.list);
+		assertEquals(2, list.getCount());
+		list.performItemClick(null, 0, 0);
+		assertEquals(PhotoFlowActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat.voice.getPath()), new MediaInfo(2000, 0));
+		list.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(chat.player.isPlaying());
 	}
 }

@@ -1,6 +1,5 @@
 package cn.com.tx.aus.service;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,15 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,10 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.activity.Screens;
-import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.UserDao;
-import cn.com.tx.aus.dao.domain.ChatDo;
-import cn.com.tx.aus.dao.domain.ChatPhotoDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.server.AusServer;
 import cn.com.tx.aus.socket.SocketManager;
@@ -91,26 +84,6 @@ public class ChatServiceTest {
 		assertEquals(4, hello.getIntValue("chatType"));
 		assertEquals("你好呀", hello.getString("content"));
 		assertNotNull(new UserDao(F.APPLICATION).getUserSo(friend.getUid()));
-	}
-
-	@Test
-	public void photoArrivesWithServedUrl() throws Exception {
-		BufferedReader friendSocket = socketOf(friend);
-		File file = File.createTempFile("chat", ".jpg");
-		byte[] bytes = { 1, 2, 3, (byte) 0xFF, 13, 10, 0 };
-		Files.write(file.toPath(), bytes);
-		ChatPhotoDo cp = new ChatPhotoDo();
-		cp.setPath(file.getPath());
-		ChatDo chat = new ChatDo();
-		chat.setCtime(System.currentTimeMillis());
-		chat.setFuid(friend.getUid());
-		chat.setRead(true);
-		chat.setUid(F.user.getUid());
-		ChatService.getInstance().sendPhoto(new ChatDao(F.APPLICATION), chat, cp);
-
-		JSONObject photo = nextContent(friendSocket);
-		assertEquals(2, photo.getIntValue("chatType"));
-		assertArrayEquals(bytes, new URL(photo.getString("url")).openStream().readAllBytes());
 	}
 
 	@Test

@@ -2,7 +2,10 @@ package cn.com.tx.aus.dao.domain;
 
 import java.io.Serializable;
 
-/** Chat content: a voice message (chatType 3); path is the local file, url where it was uploaded. */
+/**
+ * Chat content: a voice message (chatType 3); path is the local file, url where it was uploaded,
+ * length its seconds.
+ */
 public class ChatVoiceDo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -10,6 +13,8 @@ public class ChatVoiceDo implements Serializable {
 	private String path;
 
 	private String url;
+
+	private int length;
 
 	public String getPath() {
 		return path;
@@ -25,6 +30,14 @@ public class ChatVoiceDo implements Serializable {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public int getLength() {
+		return length;
+	}
+
+	public void setLength(int length) {
+		this.length = length;
 	}
 
 	public int getChatType() {
