@@ -20,6 +20,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.BufferedReader;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -38,6 +41,8 @@ import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.enums.SysUid;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.server.AusServer;
+import cn.com.tx.aus.service.ChatServiceTest;
+import cn.com.tx.aus.socket.SocketManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
@@ -131,10 +136,13 @@ public class PersonalInfoActivityTest {
 	}
 
 	@Test
-	public void secondGreetingWithinADayIsRefused() throws Exception {
+	public void greetingBeforeTheSocketStartsArrivesAndASecondWithinADayIsRefused() throws Exception {
+		SocketManager.getInstance().stop();
+		BufferedReader herSocket = ChatServiceTest.socketOf(her);
 		PersonalInfoActivity screen = openHers();
 		screen.findViewById(R.id.sayhi).performClick();
 		assertEquals("已和对方打招呼", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, ChatServiceTest.nextContent(herSocket).getIntValue("chatType"));
 
 		screen.findViewById(R.id.sayhi).performClick();
 
