@@ -200,6 +200,17 @@ public class DiscoverTest {
 		assertEquals(newestFirst(women), uids(shown(list.getAdapter())));
 	}
 
+	/** counts the requests to the path from now on (the stand-in still answers them) */
+	private AtomicInteger countRequests(String path) {
+		AusServer.Endpoint endpoint = server.endpoints.get(path);
+		AtomicInteger requests = new AtomicInteger();
+		server.endpoints.put(path, form -> {
+			requests.incrementAndGet();
+			return endpoint.answer(form);
+		});
+		return requests;
+	}
+
 	/** the grid shown at a row, laid out again a few times */
 	private static void scrollTo(AbsListView grid, int row) throws Exception {
 		grid.setSelection(row);
@@ -214,31 +225,22 @@ public class DiscoverTest {
 	public void theEndOfTheGridAsksForOneMorePageUntilItIsScrolledThereAgain() throws Exception {
 		user(1, province(9), city(province(9), 0), true);
 		users(40, 2, province(9), city(province(9), 0));
-		AusServer.Endpoint recommend = server.endpoints.get("/sns/recommend");
-		AtomicInteger requests = new AtomicInteger();
-		server.endpoints.put("/sns/recommend", form -> {
-			requests.incrementAndGet();
-			return recommend.answer(form);
-		});
-		try {
-			Tab1RecommendActivity screen = screens.open(Tab1RecommendActivity.class);
-			AbsListView grid = (AbsListView) screen.findViewById(R.id.recommed);
-			waitFor(() -> grid.getAdapter().getCount() > 0);
-			int asked, shown;
-			do {
-				asked = requests.get();
-				shown = grid.getAdapter().getCount();
-				scrollTo(grid, shown - 1);
-			} while (grid.getAdapter().getCount() > shown);
-			assertEquals(asked + 1, requests.get());
+		AtomicInteger requests = countRequests("/sns/recommend");
+		Tab1RecommendActivity screen = screens.open(Tab1RecommendActivity.class);
+		AbsListView grid = (AbsListView) screen.findViewById(R.id.recommed);
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		int asked, shown;
+		do {
+			asked = requests.get();
+			shown = grid.getAdapter().getCount();
+			scrollTo(grid, shown - 1);
+		} while (grid.getAdapter().getCount() > shown);
+		assertEquals(asked + 1, requests.get());
 
-			users(2, 2, province(9), city(province(9), 0));
-			scrollTo(grid, 0);
-			scrollTo(grid, grid.getAdapter().getCount() - 1);
-			assertEquals(asked + 2, requests.get());
-		} finally {
-			server.endpoints.put("/sns/recommend", recommend);
-		}
+		users(2, 2, province(9), city(province(9), 0));
+		scrollTo(grid, 0);
+		scrollTo(grid, grid.getAdapter().getCount() - 1);
+		assertEquals(asked + 2, requests.get());
 	}
 
 	@Test
@@ -250,33 +252,24 @@ public class DiscoverTest {
 		List<UserDo> next = answer("/sns/recommend", "pg", "1");
 		new RecommendDao(F.APPLICATION).saveRecommendCache(0, cached);
 		PropertiesUtil.getInstance().setLong(SpKey.recommendCacheTime, System.currentTimeMillis());
-		AusServer.Endpoint recommend = server.endpoints.get("/sns/recommend");
-		AtomicInteger requests = new AtomicInteger();
-		server.endpoints.put("/sns/recommend", form -> {
-			requests.incrementAndGet();
-			return recommend.answer(form);
-		});
-		try {
-			Tab1RecommendActivity grid = screens.open(Tab1RecommendActivity.class);
-			AbsListView view = (AbsListView) grid.findViewById(R.id.recommed);
-			Thread.sleep(300);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(0, requests.get());
-			assertEquals(uids(cached), uids(grid.data));
+		AtomicInteger requests = countRequests("/sns/recommend");
+		Tab1RecommendActivity grid = screens.open(Tab1RecommendActivity.class);
+		AbsListView view = (AbsListView) grid.findViewById(R.id.recommed);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, requests.get());
+		assertEquals(uids(cached), uids(grid.data));
 
-			grid.onRefresh();
-			waitFor(() -> requests.get() == 1 && view.getAdapter().getCount() == first.size());
-			assertEquals(uids(first), uids(grid.data));
-			assertEquals(uids(first), uids(new RecommendDao(F.APPLICATION).getRecommendCache(0)));
+		grid.onRefresh();
+		waitFor(() -> requests.get() == 1 && view.getAdapter().getCount() == first.size());
+		assertEquals(uids(first), uids(grid.data));
+		assertEquals(uids(first), uids(new RecommendDao(F.APPLICATION).getRecommendCache(0)));
 
-			grid.onLoad();
-			waitFor(() -> view.getAdapter().getCount() == first.size() + next.size());
-			List<Integer> both = uids(first);
-			both.addAll(uids(next));
-			assertEquals(both, uids(grid.data));
-		} finally {
-			server.endpoints.put("/sns/recommend", recommend);
-		}
+		grid.onLoad();
+		waitFor(() -> view.getAdapter().getCount() == first.size() + next.size());
+		List<Integer> both = uids(first);
+		both.addAll(uids(next));
+		assertEquals(both, uids(grid.data));
 	}
 
 	@Test
