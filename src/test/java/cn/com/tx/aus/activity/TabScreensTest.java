@@ -46,18 +46,30 @@ public class TabScreensTest {
 	}
 
 	@Test
-	public void onlineTabListsUsersWithALiveSession() throws Exception {
-		UserDo online = newUser(server, "在线的人", 2);
-		server.endpoints.get("/user/at").answer(form(online));
+	public void onlineTabListsUsersWithALiveSessionThroughReusedRows() throws Exception {
+		UserDo online = null;
+		for (int i = 0; i < 12; i++) {
+			online = newUser(server, "在线的人" + i, 2);
+			server.endpoints.get("/user/at").answer(form(online));
+		}
+		UserDo latest = online;
 
 		OnlineActivity screen = screens.open(OnlineActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.online_list);
-		waitFor(() -> list.getAdapter().getCount() > 0);
-		boolean found = false;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			found |= online.getUid().equals(((UserDo) list.getAdapter().getItem(i)).getUid());
+		waitFor(() -> list.getAdapter().getCount() >= 12);
+		assertEquals(latest.getUid(), ((UserDo) list.getAdapter().getItem(0)).getUid());
+
+		// scrolled to the end: rows that left the screen are bound again to the users below
+		assertTrue(list.getChildCount() < list.getCount());
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight() / 3);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(found);
+		int last = list.getLastVisiblePosition();
+		assertEquals(list.getCount() - 1, last);
+		list.getChildAt(last - list.getFirstVisiblePosition()).findViewById(R.id.item_online).performClick();
+		UserDo opened = (UserDo) shadowOf(screen).getNextStartedActivity().getSerializableExtra("UP");
+		assertEquals(screen.users.get(last).getUid(), opened.getUid());
 	}
 
 	@Test
