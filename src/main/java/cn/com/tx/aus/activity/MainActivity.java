@@ -57,6 +57,7 @@ import cn.com.tx.aus.runnable.SaysnsRunnable;
 import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.ChatService;
 import cn.com.tx.aus.service.SnsService;
+import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.socket.domain.TransChatDo;
 import cn.com.tx.aus.socket.domain.TransMessageReceive;
@@ -167,6 +168,16 @@ public class MainActivity extends BaseActivity {
 				.execute(new GetAllPriceRunnable(PropertiesUtil.getInstance()
 						.getLong(SpKey.NewPriceTime, 0), new GetAllPriceHandler(
 						Looper.myLooper(), this)));
+
+		// 话费活动：发现页据此显示话费入口
+		ThreadUtil.execute(new Runnable() {
+
+			@Override
+			public void run() {
+				PropertiesUtil.getInstance().setBoolean(SpKey.isGrabPhone,
+						!UserService.getInstance().phoneEvent().isError());
+			}
+		});
 
 		// The phone-exchange prompt is offered only to users who have neither coins nor a monthly
 		// plan, and only when the ask-phone setting is on.

@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.handler.PayHandler;
 import cn.com.tx.aus.server.AusServer;
 import cn.com.tx.aus.service.ReportService;
@@ -148,21 +149,30 @@ public class BuyTest {
 		assertEquals(View.GONE, other.findViewById(R.id.second_layout).getVisibility());
 	}
 
-	@Test
-	public void phoneCreditListShowsAPayingUsersMaskedNumber() throws Exception {
-		String phone = "138" + (10000000 + F.user.getUid());
-		Map<String, String> form = form(F.user);
+	/** The user binds a phone and pays for a VIP plan at the stand-in; answers the phone. */
+	static String payWithPhone(AusServer server, UserDo user) throws Exception {
+		String phone = "138" + (10000000 + user.getUid());
+		Map<String, String> form = form(user);
 		form.put("phone", phone);
 		server.endpoints.get("/user/phone/req").answer(form);
 		form.put("code", server.buy.code(phone));
 		server.endpoints.get("/user/phone/bind").answer(form);
-		server.users.setVip(F.user.getUid(), 1);
+		server.users.setVip(user.getUid(), 1);
+		return phone;
+	}
 
-		SendPhoneMoneyActivity screen = screens.open(SendPhoneMoneyActivity.class);
+	/** The phone-credit list, opened by the intent, shows the phone of its latest payer first, masked. */
+	static void assertPhoneCreditListShows(Screens screens, Intent intent, String phone) throws Exception {
+		SendPhoneMoneyActivity screen = screens.open(SendPhoneMoneyActivity.class, intent);
 		ListView list = (ListView) screen.findViewById(R.id.phone_money_list);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("[138*****" + phone.substring(8) + "]", ((TextView) row.findViewById(R.id.phone_number)).getText().toString());
+	}
+
+	@Test
+	public void phoneCreditListShowsAPayingUsersMaskedNumber() throws Exception {
+		assertPhoneCreditListShows(screens, null, payWithPhone(server, F.user));
 	}
 
 	@Test

@@ -85,6 +85,28 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void discoverTabShowsThePhoneCreditEntryWhileTheEventRuns() throws Exception {
+		String phone = BuyTest.payWithPhone(server, newUser(server, "充值者", 2));
+		PropertiesUtil props = PropertiesUtil.getInstance();
+		MainActivity main = open();
+		waitFor(() -> props.getBoolean(SpKey.isGrabPhone, false));
+
+		// Robolectric's TabHost keeps the tab's intent without starting it: the test starts it
+		main.findViewById(R.id.tab_love).performClick();
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		Intent tab = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+		Tab3FindActivity find = screens.open(Tab3FindActivity.class, tab);
+		assertEquals(View.VISIBLE, find.findViewById(R.id.phone_money).getVisibility());
+		find.findViewById(R.id.phone_money).performClick();
+		BuyTest.assertPhoneCreditListShows(screens, shadowOf(find).getNextStartedActivity(), phone);
+
+		// a stale session: the server answers an error, and the entry goes
+		F.user.setSkey("stale");
+		open();
+		waitFor(() -> !props.getBoolean(SpKey.isGrabPhone, true));
+	}
+
+	@Test
 	public void registrationAccountMessageIsStoredFromUid1() throws Exception {
 		Intent intent = new Intent(F.APPLICATION, MainActivity.class);
 		intent.putExtra(MainActivity.REGISTER, true);
