@@ -52,12 +52,11 @@ public class TabScreensTest {
 			online = newUser(server, "在线的人" + i, 2);
 			server.endpoints.get("/user/at").answer(form(online));
 		}
-		UserDo latest = online;
 
 		OnlineActivity screen = screens.open(OnlineActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.online_list);
 		waitFor(() -> list.getAdapter().getCount() >= 12);
-		assertEquals(latest.getUid(), ((UserDo) list.getAdapter().getItem(0)).getUid());
+		assertEquals(online.getUid(), ((UserDo) list.getAdapter().getItem(0)).getUid());
 
 		// scrolled to the end: rows that left the screen are bound again to the users below
 		assertTrue(list.getChildCount() < list.getCount());
