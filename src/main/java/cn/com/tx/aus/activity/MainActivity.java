@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity {
 			if (content == null) {
 				i = 1;
 			}else{
-				i=content.getInteger("chatType");
+				i=content.getIntValue("chatType");
 			}
 			Log.e("main-type", i + "");
 			// chatType 4 triggers the automatic reply once per sender. The sender is marked as
@@ -482,6 +482,10 @@ public class MainActivity extends BaseActivity {
 					ChatDo chat = (ChatDo) msg.obj;
 					UserDao userDao = new UserDao(getApplicationContext());
 					final UserSo userSo = userDao.getUserSo(chat.getFuid());
+					// A system sender has no row in the local user table: no tip is shown for it.
+					if (null == userSo) {
+						break;
+					}
 					final View tip = initTips();
 					if (null != frameLayout) {
 						JSONObject content = JsonUtil.json2JsonObject(chat
@@ -491,7 +495,7 @@ public class MainActivity extends BaseActivity {
 						if (content == null) {
 							type = 1;
 						}else{
-							type=content.getInteger("chatType");
+							type=content.getIntValue("chatType");
 						}
 						String text;
 
@@ -503,7 +507,7 @@ public class MainActivity extends BaseActivity {
 						case 2:
 							// For types 2 to 4 the text uses userSo's nick. userSo comes from the
 							// local user table, which receiveMessage fills for non-system senders
-							// before queueing the tip.
+							// before queueing the tip; system senders were left out above.
 							text = userSo.getNick() + "发给你了一张图片，记得查看哦！";
 							break;
 						case 3:
@@ -792,7 +796,7 @@ public class MainActivity extends BaseActivity {
 			case 2:
 				AusResultDo loadAprd = (AusResultDo) msg.getData()
 						.getSerializable("KR");
-				if (loadAprd.isError() || loadAprd.getResut() == null) {
+				if (isFinishing() || loadAprd.isError() || loadAprd.getResut() == null) {
 					return;
 				}
 
@@ -1075,8 +1079,9 @@ public class MainActivity extends BaseActivity {
 			sdReceiver.unregisterWatchingExternalStorage(this);
 		}
 		myHandler.removeMessages(1);
-		// Pending tips and a pending phone prompt are dropped, so they cannot run against a
-		// destroyed activity. Note that myHandler.removeMessages(1) only clears SHOW_ONE_TIPS.
+		myHandler.removeMessages(SHOW_PRESS_TIPS);
+		// Pending chat and press tips and a pending phone prompt are dropped, so they cannot run
+		// against a destroyed activity; a recommendation answering later shows no prompt.
 		newHandler.removeMessages(SHOW_EXCHANGEPHONE);
 	}
 

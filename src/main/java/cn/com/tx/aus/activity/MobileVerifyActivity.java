@@ -160,7 +160,7 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
 	}
 	/**
 	 * Writes the verified state to the local user store and to the in-memory user, so both agree
-	 * before the screen closes.
+	 * before the screen closes; a running resend countdown stops with it.
 	 */
 	public void success(){
 		UserDo user = new UserDo();
@@ -170,6 +170,9 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
 		new UserDao(F.APPLICATION).updateUser(user);
 		F.user.setVPhone(true);
 		F.user.setPhone(phone.getText().toString().trim());
+		if (timer != null) {
+			timer.cancel();
+		}
 		finish();
 	}
 

@@ -279,6 +279,7 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 				
 				
 				// getVPhone() is a Boolean, so null is treated the same as false.
+				i = 0;
 				if(userWrap.getUser().getVPhone()!=null){
 					if(userWrap.getUser().getVPhone()){
 						friend_aut_phone.setVisibility(View.VISIBLE);
@@ -524,8 +525,8 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.face:  //头像
 				// Opens the viewer only for faces other than these two fixed image addresses.
-				// equals is called on getFace(), so the face must be non-null here.
-				if (userWrap != null && userWrap.getUser() != null && !userWrap.getUser().getFace().equals("http://img0.photohost.example/res/img/picture/ap/small/png/68/141016/1413456120952.png") &&
+				// A user without a face opens nothing.
+				if (userWrap != null && userWrap.getUser() != null && userWrap.getUser().getFace() != null && !userWrap.getUser().getFace().equals("http://img0.photohost.example/res/img/picture/ap/small/png/68/141016/1413456120952.png") &&
 						!userWrap.getUser().getFace().equals("http://img0.photohost.example/res/img/picture/ap/small/png/11/141016/1413456121510.png")) {
 
 					faceIntent = new Intent(NewPersonalInfoActivity.this, PhotoFlowActivity.class);
@@ -542,7 +543,7 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.tv_phone:
 			case R.id.sendPhone:
-				if(userWrap.getUser()!=null){
+				if(userWrap != null && userWrap.getUser()!=null){
 					// Only SVIP users may exchange phone numbers. If the user has no phone of
 					// their own, the dialog asks for one first. Otherwise the request goes
 					// straight to the background runnable.
@@ -576,14 +577,14 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 				// a new chat.
 				if (ChatActivity.FLAG_SWITCH) {// 退出后聊天界面直接关闭
 					finish();
-				} else {
+				} else if (userWrap != null) {
 					Intent sm = new Intent(this, ChatActivity.class);
 					sm.putExtra("kf", userWrap.getUser());
 					startActivity(sm);
 				}
 				break;
 			case R.id.sendHeart:		//为Ta心动
-				if(userWrap.getUser()!=null){
+				if(userWrap != null && userWrap.getUser()!=null){
 					// The timestamp is stored per target uid by appending the uid to the key, so
 					// each user has an independent 24-hour window. 0 means no greeting has been
 					// recorded yet.
@@ -641,6 +642,7 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 						// in 0..size-1. For example, with 4 users, 0.99 * 4 = 3.96, which
 						// truncates to index 3.
 						final UserDo user = data.get(Double.valueOf(Math.random()*data.size()).intValue());
+						userWrap = new UserWrap();
 						userWrap.setUser(user);
 						// The constellation row may have been hidden by a previous user without a
 						// birth date, so it is made visible again before the new profile loads.

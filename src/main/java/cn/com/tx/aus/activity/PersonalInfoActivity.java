@@ -655,7 +655,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		case R.id.face:
 			// The face opens the photo viewer only when it is not one of these two fixed image
 			// addresses. It is passed as a one-item photo list starting at index 0.
-			if(userWrap!=null && userWrap.getUser() !=null && !userWrap.getUser().getFace().equals("http://img0.photohost.example/res/img/picture/ap/small/png/68/141016/1413456120952.png") && !userWrap.getUser().getFace().equals("http://img0.photohost.example/res/img/picture/ap/small/png/11/141016/1413456121510.png")){
+			if(userWrap!=null && userWrap.getUser() !=null && userWrap.getUser().getFace() != null && !userWrap.getUser().getFace().equals("http://img0.photohost.example/res/img/picture/ap/small/png/68/141016/1413456120952.png") && !userWrap.getUser().getFace().equals("http://img0.photohost.example/res/img/picture/ap/small/png/11/141016/1413456121510.png")){
 				faceIntent = new Intent(this, PhotoFlowActivity.class);
 				ArrayList<UserPhotoDo> list = new ArrayList<UserPhotoDo>();
 		        UserPhotoDo photoDo = new UserPhotoDo();
@@ -672,7 +672,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			// Exchanging phone numbers needs the viewer to be SVIP. An SVIP viewer without a phone
 			// number first gets a dialog to enter one, tied to this user's uid. Otherwise the
 			// request is sent in the background.
-			if(userWrap.getUser() != null){
+			if(userWrap != null && userWrap.getUser() != null){
 				if(VipUtil.isSvipUser(F.user.getVip())){
 					/**验证自己的手机号是否为空，为空设置*/
 					if (StringUtil.isBlank(F.user.getPhone())) {
@@ -715,6 +715,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 			}
+			if (null == userWrap) {
+				break;
+			}
 			Intent sm = new Intent(PersonalInfoActivity.this, ChatActivity.class);
 			sm.putExtra("kf", userWrap.getUser());
 			startActivity(sm);
@@ -742,7 +745,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		case R.id.invitation_add_photo:
 			/**邀请对方上传照片*/
 		case R.id.add_photo_content:
-			if(userWrap.getUser() != null){
+			if(userWrap != null && userWrap.getUser() != null){
 				long lastCheckphoto= 0l;
 				// The last invitation time is stored per uid. 0 means no invitation has been sent
 				// yet.
@@ -779,7 +782,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_lookqq:
 			// 点击复制
 
-			if(userWrap.getUser() != null){
+			if(userWrap != null && userWrap.getUser() != null){
 				if(isMonthUser){
 					if(qq_permission){
 						// QQ and WeChat share one per-uid key. An invitation from either button
@@ -812,7 +815,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.btn_lookwechat:
-			if(userWrap.getUser() != null){
+			if(userWrap != null && userWrap.getUser() != null){
 				if(isMonthUser){
 					if(wechat_permission){
 						if(props.getLong(PropertiesUtil.SpKey.isAskQQWechat+userWrap.getUser().getUid().toString(), 0)==0){
@@ -846,7 +849,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.sayhi:
 			/**点击打招呼*/
-			if(userWrap.getUser() != null){
+			if(userWrap != null && userWrap.getUser() != null){
 				long lastCheck= 0l;
 				lastCheck=props.getLong(PropertiesUtil.SpKey.isSayHello+userWrap.getUser().getUid().toString(), 0l);
 				if(lastCheck==0){

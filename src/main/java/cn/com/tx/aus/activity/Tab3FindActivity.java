@@ -87,14 +87,15 @@ public class Tab3FindActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		
 		// From 11:00 to 18:59 local time, on the anzhi and baidu channels, the game entry is
-		// hidden. It is never shown again here, so once hidden it stays hidden for the life of the
-		// activity.
+		// hidden; at other times it shows again.
 		long time = System.currentTimeMillis();
 		Calendar mCalendar = Calendar.getInstance();
 		mCalendar.setTimeInMillis(time);
 		int mHour = mCalendar.get(Calendar.HOUR_OF_DAY);
 		if( (mHour >= 11 && mHour <= 18) && (F.CHANNEL_ID.equals("anzhi") || F.CHANNEL_ID.equals("baidu")) ){
 			rl_game.setVisibility(View.GONE);
+		} else {
+			rl_game.setVisibility(View.VISIBLE);
 		}
 	}
 

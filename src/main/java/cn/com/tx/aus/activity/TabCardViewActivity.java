@@ -217,6 +217,9 @@ public class TabCardViewActivity extends BaseActivity implements View.OnClickLis
             case R.id.back:
                 finish();
                 break;
+            case R.id.more:
+                load(true);
+                break;
         }
     }
 }

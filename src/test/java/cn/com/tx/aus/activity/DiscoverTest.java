@@ -30,7 +30,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -316,6 +318,10 @@ public class DiscoverTest {
 				assertEquals(1, chats.getChats(user.getUid()).size());
 				assertTrue(PropertiesUtil.getInstance().isHearted(user.getUid()));
 			}
+			// 刷新 in the title asks for the first page again
+			AtomicInteger pages = countRequests("/sns/recommend");
+			cards.findViewById(R.id.more).performClick();
+			waitFor(() -> pages.get() == 1);
 		} finally {
 			server.endpoints.put("/sns/recommend", recommend);
 		}
@@ -403,6 +409,17 @@ public class DiscoverTest {
 		assertEquals(View.GONE, search.findViewById(R.id.top_tab).getVisibility());
 		assertPages(pager2, OnlineActivity.class, NewTab1Activity.class, Tab5LoveActivity.class);
 		assertTip(search, R.id.tab3);
+
+		// the shown screen follows its pager's pause and resume, and the pager takes its screens with it
+		ActivityController<TabRecommed2Activity> pager3 = Robolectric.buildActivity(TabRecommed2Activity.class).setup();
+		Tab5LoveActivity love = BaseActivity.getActivity(Tab5LoveActivity.class);
+		assertTrue(love.isResumed());
+		pager3.pause();
+		assertFalse(love.isResumed());
+		pager3.resume();
+		assertTrue(love.isResumed());
+		pager3.pause().stop().destroy();
+		assertTrue(love.isDestroyed());
 	}
 
 	@Test

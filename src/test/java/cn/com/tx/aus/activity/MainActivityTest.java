@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.UserDao;
+import cn.com.tx.aus.dao.enums.SysUid;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.server.AusServer;
@@ -142,6 +144,23 @@ public class MainActivityTest {
 		assertEquals("陌生人", new UserDao(F.APPLICATION).getUserSo(stranger.getUid()).getNick());
 		assertEquals(1, chatDao.getChats(stranger.getUid()).size());
 		assertEquals(1, chatDao.getUnreadMessages());
+	}
+
+	@Test
+	public void chatsFromTheSystemShowNoTip() {
+		UserDo system = new UserDo();
+		system.setUid(SysUid.SYSTEM.key);
+		MainActivity main = open();
+		ViewGroup window = (ViewGroup) main.getWindow().getDecorView().getRootView();
+		int views = window.getChildCount();
+
+		main.receiveMessage(chatFrom(system, "通知"));
+		main.receiveMessage(chatFrom(system, "{\"chatType\":2}"));
+		main.receiveMessage(chatFrom(system, "{\"content\":\"请升级\"}"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+		assertEquals(3, chatDao.getChats(system.getUid()).size());
+		assertEquals(views, window.getChildCount());
 	}
 
 	@Test

@@ -119,6 +119,31 @@ public class PersonalInfoActivityTest {
 	}
 
 	@Test
+	public void tapsOnAProfileNotLoadedOpenAndSendNothing() throws Exception {
+		// a uid the server doesn't know: its profile never loads
+		Intent byUid = new Intent().putExtra(PersonalInfoActivity.KEY_UID, 999999999);
+		PersonalInfoActivity screen = screens.open(PersonalInfoActivity.class, byUid);
+		for (int id : new int[] { R.id.sayhi, R.id.chat, R.id.invitation_add_photo, R.id.tv_phone, R.id.btn_lookqq, R.id.btn_lookwechat }) {
+			screen.findViewById(id).performClick();
+		}
+		NewPersonalInfoActivity newScreen = screens.open(NewPersonalInfoActivity.class, byUid);
+		newScreen.findViewById(R.id.tv_phone).performClick();
+
+		// a user without a face, handed in
+		UserDo faceless = new UserDo();
+		faceless.setUid(999999999);
+		Intent withUser = new Intent().putExtra(PersonalInfoActivity.KEY_USER, faceless);
+		PersonalInfoActivity hers = screens.open(PersonalInfoActivity.class, withUser);
+		hers.findViewById(R.id.face).performClick();
+		NewPersonalInfoActivity newHers = screens.open(NewPersonalInfoActivity.class, withUser);
+		newHers.findViewById(R.id.face).performClick();
+
+		for (Activity shown : new Activity[] { screen, newScreen, hers, newHers }) {
+			assertNull(shadowOf(shown).getNextStartedActivity());
+		}
+	}
+
+	@Test
 	public void followIsForVipsOnly() throws Exception {
 		PersonalInfoActivity screen = openHers();
 		screen.findViewById(R.id.pay_att).performClick();
