@@ -32,8 +32,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.dao.enums.PayType;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.handler.PayHandler;
+import cn.com.tx.aus.runnable.DrawPayRunnable;
 import cn.com.tx.aus.server.AusServer;
 import cn.com.tx.aus.service.ReportService;
 
@@ -88,8 +90,11 @@ public class BuyTest {
 
 	@Test
 	public void nonBankCardEndsInRechargeFinish() throws Exception {
-		RechargeableActivity recharge = screens.open(RechargeableActivity.class,
-				new Intent(F.APPLICATION, RechargeableActivity.class).putExtra("sellId", 300));
+		BuySvipActivity buy = screens.open(BuySvipActivity.class);
+		new DrawPayRunnable(300, "7", PayType.NONBANK, null, buy).run();
+		Intent card = shadowOf(buy).getNextStartedActivity();
+		assertEquals("7", card.getStringExtra("couponId"));
+		RechargeableActivity recharge = screens.open(RechargeableActivity.class, card);
 		type(recharge, R.id.amt, "50");
 		type(recharge, R.id.card, "1234567890");
 		type(recharge, R.id.pwd, "888888");

@@ -4,6 +4,7 @@ import static cn.com.tx.aus.activity.Screens.chatFrom;
 import static cn.com.tx.aus.activity.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.lang.reflect.Constructor;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.manager.MessageManager;
@@ -43,6 +47,7 @@ import cn.com.tx.aus.socket.SocketManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -64,6 +69,22 @@ public class ChatActivityTest {
 		Intent intent = new Intent(F.APPLICATION, ChatActivity.class);
 		intent.putExtra("kf", friend);
 		return screens.open(ChatActivity.class, intent);
+	}
+
+	@Test
+	public void aReusedMessageRowShowsNoEarlierFaceAndAChatWithoutType() throws Exception {
+		UserDo faceless = ChatServiceTest.newUser(AusServer.shared());
+		faceless.setFace(null);
+		new UserDao(F.APPLICATION).addUser(friend);
+		new UserDao(F.APPLICATION).addUser(faceless);
+		new ChatDao(F.APPLICATION).addChat(chatFrom(friend, "你好"));
+		new ChatDao(F.APPLICATION).addChat(chatFrom(faceless, "{\"content\":\"嗨\"}"));
+
+		ListView list = (ListView) screens.open(Tab3MessageActivity.class).findViewById(R.id.message_list);
+		View row = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(0, row, list);
+		assertEquals("[请升级版本以获取消息内容]", ((TextView) row.findViewById(R.id.content)).getText().toString());
+		assertNull(new GlideDrawableImageViewTarget((ImageView) row.findViewById(R.id.face)).getRequest());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Implements;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.activity.adapter.TagUserAdapter;
 import cn.com.tx.aus.activity.view.SwipeRefreshLayout;
 import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.LocationDao;
@@ -180,6 +182,22 @@ public class DiscoverTest {
 		List<Integer> shown = uids(shown(list.getAdapter()));
 		assertTrue(shown.containsAll(uids(inCity)));
 		assertTrue(shown.contains(elsewhere.getUid()));
+		// the fourth row shows its user under the VIP strip
+		View fourth = list.getAdapter().getView(3, null, list);
+		assertEquals(View.VISIBLE, fourth.findViewById(R.id.search_vip_item).getVisibility());
+		assertEquals(View.VISIBLE, fourth.findViewById(R.id.search_item).getVisibility());
+	}
+
+	@Test
+	public void aReusedRecommendCardDropsTheCityAndIncomeOfTheUserBefore() {
+		UserDo me = user(1, province(12), city(province(12), 0), true);
+		me.setIncome(3);
+		TagUserAdapter adapter = new TagUserAdapter(screens.open(Tab1RecommendActivity.class));
+		adapter.setData(Arrays.asList(me, new UserDo()));
+		View card = adapter.getView(0, null, null);
+		adapter.getView(1, card, null);
+		assertEquals("", ((TextView) card.findViewById(R.id.tv_city)).getText().toString());
+		assertEquals("", ((TextView) card.findViewById(R.id.tv_income)).getText().toString());
 	}
 
 	@Test

@@ -6,15 +6,19 @@ import static cn.com.tx.aus.activity.Screens.pickPhoto;
 import static cn.com.tx.aus.activity.Screens.type;
 import static cn.com.tx.aus.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -26,11 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.mivotia.aus.R;
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.activity.adapter.LoveTreeAdapter;
 import cn.com.tx.aus.activity.adapter.PersonalPhotoCellAdpter;
 import cn.com.tx.aus.dao.LoveTreeDao;
 import cn.com.tx.aus.dao.domain.LoveTreeDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.server.AusServer;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAndLoveTreeTest {
@@ -50,6 +57,27 @@ public class PhotoAndLoveTreeTest {
 		Map<String, String> form = form(user);
 		form.put("content", content);
 		server.endpoints.get("/sns/lovetree/add").answer(form);
+	}
+
+	private static LoveTreeDo postBy(Long birth, String face) {
+		UserDo author = new UserDo();
+		author.setBirth(birth);
+		author.setFace(face);
+		LoveTreeDo post = new LoveTreeDo();
+		post.setUser(author);
+		return post;
+	}
+
+	@Test
+	public void aReusedPostRowShowsItsAuthorsAgeAndNoEarlierFace() {
+		LoveTreeAdapter adapter = new LoveTreeAdapter(screens.open(Tab5LoveActivity.class, new Intent()));
+		adapter.setData(Arrays.asList(postBy(null, null), postBy(631152000000L, "http://127.0.0.1/f_s.jpg"), postBy(null, null)));
+		ListView list = new ListView(F.APPLICATION);
+		View row = adapter.getView(0, null, list);
+		adapter.getView(1, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.age).getVisibility());
+		adapter.getView(2, row, list);
+		assertNull(ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.face)));
 	}
 
 	@Test

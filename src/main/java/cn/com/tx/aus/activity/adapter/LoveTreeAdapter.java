@@ -91,27 +91,30 @@ public class LoveTreeAdapter extends BaseAdapter implements View.OnClickListener
 		TextView name=(TextView) loveTreeView.findViewById(R.id.name);
 		TextView age=(TextView) loveTreeView.findViewById(R.id.age);
 		TextView tip=(TextView) loveTreeView.findViewById(R.id.tip);
-		// With no face the avatar is left alone, so a recycled row can still show the previous
-		// user's face.
+		// With no face the avatar goes back to the default, and the previous user's face stops
+		// loading into it.
 		if(data.getUser().getFace()!=null)
 			ImageUtil.setImageFast(data.getUser().getFace(), image1, ImageUtil.PhotoType.SMALL);
+		else
+			ImageUtil.setImageFast(null, image1, ImageUtil.PhotoType.SMALL, R.drawable.default_avatar, true, null, null);
 		name.setText(data.getUser().getNick());
 		if(NumericUtil.isNotNullOr0(data.getUser().getBirth())){
 			age.setText(DateUtil.birth2Age(data.getUser().getBirth())+"岁");
+			age.setVisibility(View.VISIBLE);
 		}else{
-			// The age view is hidden here but never made visible again, so a reused row keeps it
-			// hidden even when a later user has a birth date.
 			age.setVisibility(View.GONE);
 		}
 		tip.setText(AusUtil.getAddressHeightWeightIncome(data.getUser(),activity));
-		// Sex 1 gets the "him" label and any other value gets "her"; a null sex leaves the label
-		// from the reused row.
+		// Sex 1 gets the "him" label and any other value gets "her"; a null sex gets the layout's
+		// "TA" label.
 		if(data.getUser().getSex()!=null){
 			if(data.getUser().getSex()==1){
 				btn.setText("和他相亲");
 			}else{
 				btn.setText("和她相亲");
 			}
+		}else{
+			btn.setText("和TA相亲");
 		}
 		// onClick casts these tags back, so the avatar must carry a UserDo and the button a
 		// LoveTreeDo.

@@ -133,6 +133,8 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener{
 		
 		if(fo.getFface() != null) {
 			glideRequest.load(fo.getFface()).transform(new BitmapTransformation[]{new GlideCircleTransform(activity)}).crossFade().into(viewHolder.face);
+		} else {
+			Glide.clear(viewHolder.face);
 		}
 		
 		// Content is either plain text or a JSON object carrying "chatType". A null result means
@@ -142,9 +144,8 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener{
 		if (contentObj == null) {
 			viewHolder.content.setText(StringUtil.deHtml(fo.getContent()));
 		} else {
-			// getInteger returns an Integer, so a JSON object without "chatType" fails while
-			// unboxing into int.
-			int chatType = contentObj.getInteger("chatType");
+			// A JSON object without "chatType" reads as 0 and shows the upgrade hint.
+			int chatType = contentObj.getIntValue("chatType");
 			switch (chatType) {
 			case 1:
 				ChatTextDo mo = JsonUtil.Json2T(fo.getContent(), ChatTextDo.class);
@@ -255,7 +256,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener{
 		if (contentObj == null) {
 			viewHolder.content.setText(StringUtil.deHtml(fo.getContent()));
 		} else {
-			int chatType = contentObj.getInteger("chatType");
+			int chatType = contentObj.getIntValue("chatType");
 			switch (chatType) {
 			case 1:
 				ChatTextDo mo = JsonUtil.Json2T(fo.getContent(), ChatTextDo.class);
@@ -322,7 +323,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener{
 						if (contentObj == null) {
 							content = StringUtil.deHtml(cfo.getContent());
 						} else {
-							int chatType = contentObj.getInteger("chatType");
+							int chatType = contentObj.getIntValue("chatType");
 							switch (chatType) {
 							case 1:
 								ChatTextDo mo = JsonUtil.Json2T(cfo.getContent(), ChatTextDo.class);

@@ -62,8 +62,7 @@ public class PhoneMoneyAdapter extends BaseAdapter {
 		}
 		PreferentialBuyDo buydo = data.get(position);
 		String str=buydo.getPhone();
-		// Numbers shorter than 10 characters leave the row unfilled, so a recycled row keeps its
-		// old text.
+		// Numbers shorter than 10 characters leave the row empty.
 		if (str!=null && !str.isEmpty() && str.length()>=10) {
 			// Keeps the first 3 and from index 8 on, masking 3..7: "13812345678" becomes
 			// "138*****678".
@@ -72,6 +71,9 @@ public class PhoneMoneyAdapter extends BaseAdapter {
 			// substring(5) drops the leading characters of the formatted time, e.g. a "yyyy-"
 			// prefix if that is the format.
 			holder.buy_time.setText(DateUtil.longToStrng(buydo.getEtime()).substring(5));
+		} else {
+			holder.phonenumber.setText("");
+			holder.buy_time.setText("");
 		}
 		return convertView;
 	}

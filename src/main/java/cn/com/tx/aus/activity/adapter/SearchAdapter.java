@@ -37,8 +37,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * List adapter for search results. Each row can show either a normal user entry or the VIP strip,
- * and tapping the face, the row or the hello button acts on that row's user.
+ * List adapter for search results. Each row shows a user entry, the fourth with the VIP strip above
+ * it, and tapping the face, the row or the hello button acts on that row's user.
  */
 public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -97,8 +97,8 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 			convertView = inflater.inflate(R.layout.search_new_item, null);
 			viewHolder = new ViewHolder();
 				
-			// Every row inflates both the VIP strip and the normal item. Position decides which
-			// one is visible.
+			// Every row inflates both the VIP strip and the normal item. Position decides whether
+			// the strip is visible.
 			viewHolder.search_vip_item = convertView.findViewById(R.id.search_vip_item);
 			viewHolder. search_item = convertView.findViewById(R.id.search_item);
 			HorizontalScrollView view = (HorizontalScrollView) convertView.findViewById(R.id.scrollview_id);
@@ -177,11 +177,10 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final UserDo user = data.get(position);
-		// Only position 3, the fourth row, shows the VIP strip instead of its user. The user at
-		// that index is still bound but is hidden.
+		// Only position 3, the fourth row, shows the VIP strip, above its user.
 		if (position == 3) {
 			viewHolder.search_vip_item.setVisibility(View.VISIBLE);
-			viewHolder.search_item.setVisibility(View.GONE);
+			viewHolder.search_item.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.search_vip_item.setVisibility(View.GONE);
 			viewHolder.search_item.setVisibility(View.VISIBLE);

@@ -94,15 +94,17 @@ public class TagUserAdapter extends BaseAdapter implements View.OnClickListener{
 		holder.tv_name.setText(StringUtil.deHtml(userInfo.getNick()));
 		holder.tv_feature.setText(AusUtil.getFeature(userInfo));
 		LocationDao locationDao = new LocationDao(activity);
-		// City text is set only when both ids are non-null and non-zero; rows that skip it keep
-		// recycled text.
+		// City text is set only when both ids are non-null and non-zero, and cleared otherwise.
 		if (NumericUtil.isNotNullOr0(userInfo.getProvince()) && NumericUtil.isNotNullOr0(userInfo.getCity())) {
 			holder.tv_city.setText(locationDao.getLocation(userInfo.getProvince()).getName()+locationDao.getLocation(userInfo.getCity()).getName());
+		} else {
+			holder.tv_city.setText("");
 		}
-		// Income text is shown only when income is non-null; a recycled row may keep stale text
-		// otherwise.
+		// Income text is shown only when income is non-null, and cleared otherwise.
 		if(userInfo.getIncome()!=null){
 			holder.tv_income.setText("收入"+IncomeEnum.getIncome(userInfo.getIncome()).value);
+		} else {
+			holder.tv_income.setText("");
 		}
 		glideRequest.load(userInfo.getFace())
 				.transform(new GlideRoundTransform(activity))
