@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
 
 		boolean isRegister = getIntent().getBooleanExtra(REGISTER, false);
 		// The account message is sent only when the start intent marks a fresh registration and
-		// the stored register flag agrees. It is sent as a local type-3 message from uid 1.
+		// the stored register flag agrees. It is sent as a local chat (Protocol.CHAT) message from uid 1.
 		if (isRegister && PropertiesUtil.getInstance().isRegister()) {
 			ThreadUtil.execute(new Runnable() {
 
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity {
 					chat.setFuid(1);
 					chat.setMid(1);
 					chat.setRead(false);
-					chat.setTransType((byte) 3);
+					chat.setTransType(Protocol.CHAT);
 					chat.setTuid(F.user.getUid());
 					BaseActivity.sendBroadcast(JsonUtil.Object2JsonObject(chat));
 
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseActivity {
 		if (sdReceiver != null) {
 			sdReceiver.unregisterWatchingExternalStorage(this);
 		}
-		myHandler.removeMessages(1);
+		myHandler.removeMessages(SHOW_ONE_TIPS);
 		myHandler.removeMessages(SHOW_PRESS_TIPS);
 		// Pending chat and press tips and a pending phone prompt are dropped, so they cannot run
 		// against a destroyed activity; a recommendation answering later shows no prompt.

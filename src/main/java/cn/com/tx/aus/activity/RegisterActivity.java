@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.submit:
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.putExtra("reg", true);
+			intent.putExtra(MainActivity.REGISTER, true);
 			intent.putExtra("LOCALFACE", face);
 			startActivity(intent);
 			finish();

@@ -153,8 +153,7 @@ public class Tab1RecommendActivity extends BaseActivity implements View.OnClickL
 					if (data != null && data.size() > 0) {
 						adapter.setData(data);
 						adapter.notifyDataSetChanged();
-						// Type 1 stops the pull-down refresh indicator.
-						resetList(1);
+						resetList(RecommendHandler.REFRESH);
 						return;
 					}
 				}
@@ -166,12 +165,10 @@ public class Tab1RecommendActivity extends BaseActivity implements View.OnClickL
 
 	public void resetList(int type) {
 		switch (type) {
-		// refreshing
-		case 1:
+		case RecommendHandler.REFRESH:
 			mSwipeLayout.setRefreshing(false);
 			break;
-		// loading
-		case 2:
+		case RecommendHandler.LOAD:
 			mSwipeLayout.setLoading(false);
 			break;
 		}

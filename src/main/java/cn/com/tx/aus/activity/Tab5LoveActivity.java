@@ -124,16 +124,16 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Type 1 ends the pull-to-refresh spinner and type 2 the load-more spinner; any other value
+	 * REFRESH ends the pull-to-refresh spinner and LOAD the load-more spinner; any other value
 	 * does nothing.
 	 */
 	public void resetList(int type) {
 		switch (type) {
-		case 1:
+		case LoveTreeHandler.REFRESH:
 			mSwipeLayout.setRefreshing(false);
 			break;
 
-		case 2:
+		case LoveTreeHandler.LOAD:
 			mSwipeLayout.setLoading(false);
 			break;
 		default:
@@ -144,7 +144,7 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 	public void loadmore(List<LoveTreeDo> nextData) {
 		// The loading spinner is stopped before the null check, so it clears even when no page
 		// came back.
-		resetList(2);
+		resetList(LoveTreeHandler.LOAD);
 		if (nextData == null) {
 			nextData = new ArrayList<LoveTreeDo>();
 		} else if (nextData.size() >= 0) {

@@ -65,7 +65,7 @@ public class FastRegisterHandler extends Handler {
 							Intent intent = new Intent(activity, MainActivity.class);
 							// The main screen gets the registration flag and the locally chosen
 							// face path.
-							intent.putExtra("reg", true);
+							intent.putExtra(MainActivity.REGISTER, true);
 							intent.putExtra("LOCALFACE", face);
 							activity.startActivity(intent);
 							activity.finish();

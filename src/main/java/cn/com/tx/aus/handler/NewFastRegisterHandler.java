@@ -66,7 +66,7 @@ public class NewFastRegisterHandler extends Handler {
 									
 									Intent intent = new Intent(activity,
 											MainActivity.class);
-									intent.putExtra("reg", true);
+									intent.putExtra(MainActivity.REGISTER, true);
 									intent.putExtra("LOCALFACE", face);
 									intent.putExtra("ISREGISTER", true);
 									// A null face marks this as the user's first face setup in

@@ -68,7 +68,7 @@ public class ThirdRegisterHandler extends Handler {
 							activity.finish();
 							Intent intent = new Intent(activity,
 									MainActivity.class);
-							intent.putExtra("reg", true);
+							intent.putExtra(MainActivity.REGISTER, true);
 							intent.putExtra("LOCALFACE", face);
 							activity.startActivity(intent);
 							activity.finish();

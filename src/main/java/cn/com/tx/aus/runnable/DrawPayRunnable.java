@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.com.tx.aus.activity.BaseActivity;
 import cn.com.tx.aus.activity.RechargeableActivity;
 import cn.com.tx.aus.dao.enums.PayType;
+import cn.com.tx.aus.handler.PayHandler;
 import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.PayService;
 import cn.com.tx.aus.util.StringUtil;
@@ -46,13 +47,13 @@ public class DrawPayRunnable implements Runnable {
 		switch (payType) {
 		case CREDIT:
 			aprd = PayService.getInstance().payByCredit(sellId,couponId);
-			// what 1 carries the result text under "ku"; -1 means a null or error result and
+			// SUCCESS carries the result text under KEY_URL; FAIL means a null or error result and
 			// carries an empty bundle.
 			if (aprd != null && !aprd.isError()) {
-				bundle.putString("ku", aprd.getResut().toString());
-				message.what = 1;
+				bundle.putString(PayHandler.KEY_URL, aprd.getResut().toString());
+				message.what = PayHandler.SUCCESS;
 			}else{
-				message.what = -1;
+				message.what = PayHandler.FAIL;
 			}
 			message.setData(bundle);
 			handler.sendMessage(message);
@@ -60,10 +61,10 @@ public class DrawPayRunnable implements Runnable {
 		case DEBIT:
 			aprd = PayService.getInstance().payByDebit(sellId,couponId);
 			if (aprd != null && !aprd.isError()) {
-				bundle.putString("ku", aprd.getResut().toString());
-				message.what = 1;
+				bundle.putString(PayHandler.KEY_URL, aprd.getResut().toString());
+				message.what = PayHandler.SUCCESS;
 			}else{
-				message.what = -1;
+				message.what = PayHandler.FAIL;
 			}
 			message.setData(bundle);
 			handler.sendMessage(message);
@@ -73,21 +74,21 @@ public class DrawPayRunnable implements Runnable {
 			// numeric text.
 			String payInfo = AlipayUtil.getPayInfo(sellId,couponId==null?null:Integer.valueOf(couponId));
 			if(StringUtil.isBlank(payInfo)){
-				message.what = -1;
+				message.what = PayHandler.FAIL;
 				
 			}else{
 				AliPay alipay = new AliPay(activity, handler);
 				String result = alipay.pay(payInfo);
 				System.out.println("pay result:" + result);
 				if(StringUtil.isBlank(result)){
-					message.what = -1;
+					message.what = PayHandler.FAIL;
 				}else{
 					Result payRst = new Result(result);
 					System.out.println("pay result2:" + payRst.getResult());
-					// what 2 marks an Alipay outcome, and its parsed result goes under
-					// "alipay_rst".
-					message.what = 2;
-					bundle.putString("alipay_rst", payRst.getResult());
+					// ALIPAY_OK marks an Alipay outcome, and its parsed result goes under
+					// KEY_ALIPAY_RST.
+					message.what = PayHandler.ALIPAY_OK;
+					bundle.putString(PayHandler.KEY_ALIPAY_RST, payRst.getResult());
 				}
 			}
 				message.setData(bundle);

@@ -144,7 +144,7 @@ public class LoveTreeAdapter extends BaseAdapter implements View.OnClickListener
 		}
 		case R.id.face:{
 			Intent intent = new Intent(activity,PersonalInfoActivity.class);
-			intent.putExtra("UP", (UserDo)arg0.getTag());
+			intent.putExtra(PersonalInfoActivity.KEY_USER, (UserDo)arg0.getTag());
 			activity.startActivity(intent);
 			break;
 		}

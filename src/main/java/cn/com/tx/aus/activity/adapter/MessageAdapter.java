@@ -203,7 +203,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener{
 					user.setNick(fo.getFnick());
 					user.setFace(fo.getFface());
 					Intent intent = new Intent(activity,PersonalInfoActivity.class);
-					intent.putExtra("UP", user);
+					intent.putExtra(PersonalInfoActivity.KEY_USER, user);
 					activity.startActivity(intent);
 				}
 			}
@@ -296,7 +296,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener{
 				user.setNick(fo.getFnick());
 				user.setFace(fo.getFface());
 				Intent intent = new Intent(activity,PersonalInfoActivity.class);
-				intent.putExtra("UP", user);
+				intent.putExtra(PersonalInfoActivity.KEY_USER, user);
 				activity.startActivity(intent);
 			}
 			break;

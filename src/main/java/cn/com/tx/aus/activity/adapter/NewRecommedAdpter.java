@@ -108,7 +108,7 @@ public class NewRecommedAdpter extends BaseAdapter implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity,PersonalInfoActivity.class);
-				intent.putExtra("UP", userInfo);
+				intent.putExtra(PersonalInfoActivity.KEY_USER, userInfo);
 				intent.putExtra("person_next", true);
 				activity.startActivity(intent);
 			}
@@ -163,7 +163,7 @@ public class NewRecommedAdpter extends BaseAdapter implements OnClickListener{
 		case R.id.face:
 			System.out.println("t1:"+JsonUtil.Object2Json(v.getTag()));
 			Intent intent = new Intent(activity,PersonalInfoActivity.class);
-			intent.putExtra("UP", (UserDo)v.getTag());
+			intent.putExtra(PersonalInfoActivity.KEY_USER, (UserDo)v.getTag());
 			intent.putExtra("person_next", true);
 			activity.startActivity(intent);
 			break;

@@ -136,7 +136,7 @@ public class OnlineAdapter extends BaseAdapter implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, PersonalInfoActivity.class);
-				intent.putExtra("UP", mUser);
+				intent.putExtra(PersonalInfoActivity.KEY_USER, mUser);
 				intent.putExtra("person_next", true);
 				mContext.startActivity(intent);
 			}
@@ -181,7 +181,7 @@ public class OnlineAdapter extends BaseAdapter implements View.OnClickListener{
 			break;
 		case R.id.item_online:
 			Intent intent = new Intent(mContext, PersonalInfoActivity.class);
-			intent.putExtra("UP", (UserDo) v.getTag());
+			intent.putExtra(PersonalInfoActivity.KEY_USER, (UserDo) v.getTag());
 			intent.putExtra("person_next", true);
 			mContext.startActivity(intent);
 			break;

@@ -194,7 +194,7 @@ public class RecommendCellAdpter extends BaseAdapter implements View.OnClickList
 		case R.id.image3:
 			System.out.println("t1:" + JsonUtil.Object2Json(v.getTag()));
 			Intent intent = new Intent(activity, PersonalInfoActivity.class);
-			intent.putExtra("UP", (UserDo) v.getTag());
+			intent.putExtra(PersonalInfoActivity.KEY_USER, (UserDo) v.getTag());
 			activity.startActivity(intent);
 			break;
 		case R.id.heart1_layout:

@@ -130,7 +130,7 @@ public class TagUserAdapter extends BaseAdapter implements View.OnClickListener{
 		case R.id.rl_topradius:
 			System.out.println("t2:"+JsonUtil.Object2Json(v.getTag()));		
 			Intent intent = new Intent(activity, PersonalInfoActivity.class);
-			intent.putExtra("UP", (UserDo)v.getTag());
+			intent.putExtra(PersonalInfoActivity.KEY_USER, (UserDo)v.getTag());
 			activity.startActivity(intent);
 			
 			break;
