@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity {
 						saysnsHandler));
 			}
 			if (props
-					.getBoolean(PropertiesUtil.SpKey.vibrator, true)) {
+					.getBoolean(SpKey.vibrator, true)) {
 				((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
 						.vibrate(200);
 			}

@@ -51,7 +51,7 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
 	Handler handler = new Handler() {
 		// The countdown timer posts what 0 once a second from its own thread; this runs on the
 		// main thread, so the button can be touched here.
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
 				// While seconds remain the button stays gray and shows the count; at zero it is

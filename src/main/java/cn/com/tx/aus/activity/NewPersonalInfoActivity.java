@@ -636,7 +636,7 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 				// Error results and null payloads are ignored, so the screen keeps whatever it
 				// already shows.
 				if (!nextdo.isError() && nextdo.getResut() != null) {
-					List<UserDo> data = (List<UserDo>) JsonUtil.Json2List(nextdo.getResut().toString(), UserDo.class);
+					List<UserDo> data = JsonUtil.Json2List(nextdo.getResut().toString(), UserDo.class);
 					if (data != null && data.size() > 0) {
 						// Picks one entry at random. Math.random() is below 1, so the index stays
 						// in 0..size-1. For example, with 4 users, 0.99 * 4 = 3.96, which

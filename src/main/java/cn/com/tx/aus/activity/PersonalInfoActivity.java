@@ -254,7 +254,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		uid=0;
 		// When nextperson is true, the intent is ignored and a random recommended user is
 		// requested through NEXT_PERSON instead.
-		if (nextperson == true) {
+		if (nextperson) {
 			Message msg = new Message();
 			msg.what = NEXT_PERSON;
 			newHandler.sendMessage(msg);
@@ -411,7 +411,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 					System.out.println("summary:"+userWrap.getUser().getSummary());
 					monologue.setText(userWrap.getUser().getSummary());
 				}
-				StringUtil.isNotBlank(userWrap.getUser().getNick());
 				/**头像*/
 				if(StringUtil.isNotBlank(userWrap.getUser().getFace())){
 					ImageUtil.setImageFast(userWrap.getUser().getFace(), face, ImageUtil.PhotoType.SMALL);
@@ -661,7 +660,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		        UserPhotoDo photoDo = new UserPhotoDo();
 		        photoDo.setPhoto(userWrap.getUser().getFace());
 		        list.add(photoDo);
-		        faceIntent.putExtra("KD", (ArrayList<UserPhotoDo>) list);
+		        faceIntent.putExtra("KD", list);
 				faceIntent.putExtra("KP", 0);
 				startActivity(faceIntent);
 			}
@@ -762,8 +761,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 						}
 					});
 				}else if(System.currentTimeMillis()-lastCheckphoto<86400000){
-					long toasttime = 86400000-(System.currentTimeMillis()-lastCheckphoto);
-					double d = (toasttime*1.0/3600000);
 					Toast.makeText(this, "已邀请过了，明天再邀请吧", Toast.LENGTH_SHORT).show();
 				}else{
 					PropertiesUtil.getInstance().setLong(PropertiesUtil.SpKey.isInvitationPhoto+userWrap.getUser().getUid().toString(), System.currentTimeMillis());
@@ -860,7 +857,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 					// Hours left until the next greeting. For example, 10.5 h after the last one,
 					// 13.5 h remain and the toast shows 13, because intValue truncates.
 					long toasttime = 86400000-(System.currentTimeMillis()-lastCheck);
-					double result = (toasttime*1.0/3600000)+0;
+					double result = toasttime*1.0/3600000;
 					Toast.makeText(this, "距离下次对TA发送心动还有"+new Double(result).intValue()+"小时", Toast.LENGTH_SHORT).show();
 				}else{
 					PropertiesUtil.getInstance().setLong(PropertiesUtil.SpKey.isSayHello+userWrap.getUser().getUid().toString(), System.currentTimeMillis());
@@ -958,7 +955,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				// Searches for 4 random VIP users of the other sex in the viewer's province: a
 				// viewer with sex 1 searches for 2, and any other value searches for 1.
 				AusResultDo rst = UserService.getInstance().searchRandomVipV2(F.user.getSex() == 1 ? 2 : 1, F.user.getProvince(), 4);
-				msg = new Message();
 				Bundle bundle = new Bundle();
 				// The message code is -1 on error and 0 on success, with the full result always
 				// attached under "key_result".

@@ -124,7 +124,6 @@ public class PayHandler extends Handler {
 			ThreadUtil.execute(new VipInfoRunnable(new VipInfoHandler(
 					Looper.getMainLooper(), activity)));
 			activity.dismissLoadingDialog();
-			String msg1 = msg.getData().getString(KEY_ALIPAY_RST);
 			// This cast throws ClassCastException unless the handler was built with a
 			// RechargeableActivity.
 			RechargeableActivity mActivity = (RechargeableActivity) activity;

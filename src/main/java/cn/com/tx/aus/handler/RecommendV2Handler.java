@@ -38,20 +38,20 @@ public class RecommendV2Handler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (!result.isError() && result.getResut() != null) {
-				// Only the load-more path checks the activity type. The refresh path casts
+				// Only the load-more path checks the activity type. The refresh path uses
 				// whatever getActivity returns.
 				if (isLoadMore) {
 					if (activity instanceof NewRecommedActivity) {
-						((NewRecommedActivity) BaseActivity.getActivity(NewRecommedActivity.class)).nextPage(JsonUtil
+						BaseActivity.getActivity(NewRecommedActivity.class).nextPage(JsonUtil
 								.Json2List(result.getResut().toString(),
 										UserDo.class));
-						((NewRecommedActivity) BaseActivity.getActivity(NewRecommedActivity.class)).resetList(2);
+						BaseActivity.getActivity(NewRecommedActivity.class).resetList(2);
 					}
 				} else {
-					((NewRecommedActivity) BaseActivity.getActivity(NewRecommedActivity.class)).refresh(JsonUtil
+					BaseActivity.getActivity(NewRecommedActivity.class).refresh(JsonUtil
 							.Json2List(result.getResut().toString(),
 									UserDo.class));
-					((NewRecommedActivity) BaseActivity.getActivity(NewRecommedActivity.class)).resetList(1);
+					BaseActivity.getActivity(NewRecommedActivity.class).resetList(1);
 				}
 			}
 			break;
@@ -59,9 +59,9 @@ public class RecommendV2Handler extends Handler {
 		case -1:
 			if(activity instanceof NewRecommedActivity){
 				if(isLoadMore){
-					((NewRecommedActivity) BaseActivity.getActivity(NewRecommedActivity.class)).resetList(2);
+					BaseActivity.getActivity(NewRecommedActivity.class).resetList(2);
 				}else {
-					((NewRecommedActivity) BaseActivity.getActivity(NewRecommedActivity.class)).resetList(1);
+					BaseActivity.getActivity(NewRecommedActivity.class).resetList(1);
 				}
         	}
 			Log.i("RecommendV2Handler", "获取首页VIP失败");

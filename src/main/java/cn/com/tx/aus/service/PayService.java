@@ -24,7 +24,7 @@ public class PayService extends BaseService {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", F.user.getUid().toString());
         map.put("skey", F.user.getSkey());
-        map.put("sellId", new StringBuilder(String.valueOf(sellId)).toString());
+        map.put("sellId", String.valueOf(sellId));
         map.put("pack", "男欢女爱");
         map.put("channel", F.CHANNEL_ID);
         if (StringUtil.isNotBlank(couponId)) {
@@ -37,7 +37,7 @@ public class PayService extends BaseService {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", F.user.getUid().toString());
         map.put("skey", F.user.getSkey());
-        map.put("sellId", new StringBuilder(String.valueOf(sellId)).toString());
+        map.put("sellId", String.valueOf(sellId));
         map.put("pack", "男欢女爱");
         map.put("channel", F.CHANNEL_ID);
         if (StringUtil.isNotBlank(couponId)) {
@@ -50,7 +50,7 @@ public class PayService extends BaseService {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", F.user.getUid().toString());
         map.put("skey", F.user.getSkey());
-        map.put("sellId", new StringBuilder(String.valueOf(sellId)).toString());
+        map.put("sellId", String.valueOf(sellId));
         map.put("amt", amt);
         map.put("card", card);
         map.put("pwd", pwd);
@@ -67,7 +67,7 @@ public class PayService extends BaseService {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", F.user.getUid().toString());
         map.put("skey", F.user.getSkey());
-        map.put("sellId", new StringBuilder(String.valueOf(sellId)).toString());
+        map.put("sellId", String.valueOf(sellId));
         map.put("channel", F.CHANNEL_ID);
         map.put("pack", "男欢女爱");
         return execute(newOrder, map);
@@ -77,7 +77,7 @@ public class PayService extends BaseService {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", String.valueOf(F.user.getUid()));
         map.put("skey", F.user.getSkey());
-        map.put("ctime", new StringBuilder(String.valueOf(ctime)).toString());
+        map.put("ctime", String.valueOf(ctime));
 
         return execute(price, map);
     }
@@ -86,7 +86,7 @@ public class PayService extends BaseService {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", String.valueOf(F.user.getUid()));
         map.put("skey", F.user.getSkey());
-        map.put("jumpId", new StringBuilder(String.valueOf(jumpId)).toString());
+        map.put("jumpId", String.valueOf(jumpId));
 
         return execute(sellUpdate, map);
     }

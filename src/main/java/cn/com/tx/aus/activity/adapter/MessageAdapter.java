@@ -33,7 +33,6 @@ import cn.com.mivotia.aus.R;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.List;
 
@@ -132,7 +131,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener{
 		final ChatFo fo = list.get(position);
 		
 		if(fo.getFface() != null) {
-			glideRequest.load(fo.getFface()).transform(new BitmapTransformation[]{new GlideCircleTransform(activity)}).crossFade().into(viewHolder.face);
+			glideRequest.load(fo.getFface()).transform(new GlideCircleTransform(activity)).crossFade().into(viewHolder.face);
 		} else {
 			Glide.clear(viewHolder.face);
 		}

@@ -26,7 +26,6 @@ import cn.com.mivotia.aus.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class NewRecommedAdpter extends BaseAdapter implements OnClickListener{
 			holder.heart.setImageDrawable(activity.getResources().getDrawable(R.drawable.small_hi_n));
 		}
 		
-		glideRequest.load(userInfo.getFace()).transform(new BitmapTransformation[] {new GlideRoundTransform(activity)}).crossFade().into(holder.face);
+		glideRequest.load(userInfo.getFace()).transform(new GlideRoundTransform(activity)).crossFade().into(holder.face);
 		
 		holder.face.setOnClickListener(new View.OnClickListener() {
 			@Override

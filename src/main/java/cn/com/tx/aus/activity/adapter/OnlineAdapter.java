@@ -26,7 +26,6 @@ import cn.com.mivotia.aus.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -87,7 +86,6 @@ public class OnlineAdapter extends BaseAdapter implements View.OnClickListener{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final UserDo mUser=user.get(position);
-		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date=new Date(mUser.getLastLogin());
 		holder.time.setText(DateUtil.getTimeIntervalSince(date));
 		glideRequest.load(mUser.getFace())

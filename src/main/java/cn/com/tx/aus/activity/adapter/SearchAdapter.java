@@ -113,7 +113,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 			});
 			// The VIP strip is built only when a view is first inflated, from the vipUsers list
 			// held at that time. Calling setVipData later does not change rows that are recycled.
-			if (!(vipUsers ==null)){
+			if (vipUsers != null){
 				searh_vip_click.setVisibility(View.VISIBLE);
 				for (int i = 0; i < vipUsers.size(); i++) {
 

@@ -21,8 +21,7 @@ public class InfoSayHello {
     public static String[] onLineMsg = {"同时在线也是缘分，求约！","来找我吧！","求带走！","只求一位心上人！","求有缘人！","刚上线，聊聊吧？"};
     
     public static String invitationPhotos(){
-        String text = invitationPhotos[random.nextInt(invitationPhotos.length)];
-        return text;
+        return invitationPhotos[random.nextInt(invitationPhotos.length)];
     }
 
     public static String greetSb(UserDo user) {
