@@ -384,19 +384,19 @@ public class MainActivity extends BaseActivity {
 			openTabNew();
 
 			JSONObject content = JsonUtil.json2JsonObject(chat.getContent());
-			int i;
+			int chatType;
 			// Content that is not JSON counts as chatType 1, plain text. In that case the raw
 			// content string is shown as the tip text.
 			if (content == null) {
-				i = 1;
+				chatType = 1;
 			}else{
-				i=content.getIntValue("chatType");
+				chatType=content.getIntValue("chatType");
 			}
-			Log.e("main-type", i + "");
+			Log.e("main-type", chatType + "");
 			// chatType 4 triggers the automatic reply once per sender. The sender is marked as
 			// replied before the task starts, so a second type-4 chat from the same sender does
 			// nothing.
-			if (i == 4
+			if (chatType == 4
 					&& !props.isHelloReplyed(chat.getFuid())) {
 				// 发送了
 				props.addHelloReplyed(chat.getFuid());
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity {
 
 	List<String> textSayHello;
 
-	private void begin(final int f, final String reply) {
+	private void begin(final int fuid, final String reply) {
 		// Each reply is sent about 10 seconds after it is scheduled. The replies for one fuid each
 		// wait on their own, so they may arrive close together.
 		AsyncTask<String, Integer, String> task = new AsyncTask<String, Integer, String>() {
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(String result) {
-				ChatService.getInstance().sayHello2(f, reply);
+				ChatService.getInstance().sayHello2(fuid, reply);
 			}
 
 		};
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity {
 					}
 				}).setPositiveButton("取消", new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 					}
 				}).show();
 	}
@@ -813,7 +813,7 @@ public class MainActivity extends BaseActivity {
 							.setPositiveButton("互换手机号码",
 									new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											// Only monthly users can exchange numbers. Users
 											// without a phone number are first asked to enter one,
 											// with the target uid passed along.
@@ -830,7 +830,7 @@ public class MainActivity extends BaseActivity {
 																new View.OnClickListener() {
 																	@Override
 																	public void onClick(
-																			View arg0) {
+																			View v) {
 																		Intent goBuy = new Intent(
 																				MainActivity.this,
 																				BuySvipActivity.class);
@@ -1097,7 +1097,7 @@ public class MainActivity extends BaseActivity {
 			showConfirmDialog(null, "你确定退出寻爱吗？", null, null,
 					new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							SocketManager.getInstance().stop();
 							android.os.Process.killProcess(android.os.Process
 									.myPid());

@@ -260,13 +260,13 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
 		// 13812345678 shows as "138  1234  5678"; an empty field hides the mirror.
 		if(s.toString().length()>0){
 			tv_phone.setVisibility(View.VISIBLE);
-			char[] aa = s.toString().toCharArray();
+			char[] chars = s.toString().toCharArray();
 			StringBuffer buffer = new StringBuffer();
-			for (int i = 0; i < aa.length; i++) {
+			for (int i = 0; i < chars.length; i++) {
 				if (i%4==2) {
-					buffer.append(aa[i]+"  ");
+					buffer.append(chars[i]+"  ");
 				}else{
-					buffer.append(aa[i]);
+					buffer.append(chars[i]);
 				}
 			}
 			tv_phone.setText(buffer.toString());

@@ -279,11 +279,11 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 				
 				
 				// getVPhone() is a Boolean, so null is treated the same as false.
-				i = 0;
+				autCount = 0;
 				if(userWrap.getUser().getVPhone()!=null){
 					if(userWrap.getUser().getVPhone()){
 						friend_aut_phone.setVisibility(View.VISIBLE);
-						i++;
+						autCount++;
 					}else{
 						friend_aut_phone.setVisibility(View.GONE);
 					}
@@ -295,32 +295,32 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 				// Null and any other value hide the badge.
 				if(userWrap.getUser().getVVId() !=null &&userWrap.getUser().getVVId() == 3){
 					friend_aut_card.setVisibility(View.VISIBLE);
-					i++;
+					autCount++;
 				}else{
 					friend_aut_card.setVisibility(View.GONE);
 				}
 				if(userWrap.getUser().getVHouse() !=null &&userWrap.getUser().getVHouse() == 3){
 					friend_aut_house.setVisibility(View.VISIBLE);
-					i++;
+					autCount++;
 				}else{
 					friend_aut_house.setVisibility(View.GONE);
 				}
 				if(userWrap.getUser().getVCar() !=null &&userWrap.getUser().getVCar() == 3){
 					friend_aut_car.setVisibility(View.VISIBLE);
-					i++;
+					autCount++;
 				}else{
 					friend_aut_car.setVisibility(View.GONE);
 				}
 				if(userWrap.getUser().getVEdu()!=null&&userWrap.getUser().getVEdu() ==3){
 					friend_aut_edu.setVisibility(View.VISIBLE);
-					i++;
+					autCount++;
 				}else{
 					friend_aut_edu.setVisibility(View.GONE);
 				}
 				
-				// i counts the shown badges. At 0, the whole verification block and its title are
-				// hidden.
-				if(i==0){
+				// autCount counts the shown badges. At 0, the whole verification block and its title
+				// are hidden.
+				if(autCount==0){
 					friend_autLaout.setVisibility(View.GONE);
 					aut.setVisibility(View.GONE);
 				}
@@ -656,6 +656,6 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 		}
 	};
 	boolean nextperson = false ;  //加载下一个
-	int i = 0 ; 
+	int autCount = 0 ; 
 	private boolean switch_on = false ;
 }

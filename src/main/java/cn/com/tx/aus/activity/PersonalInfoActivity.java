@@ -114,7 +114,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	TextView add_photo_content;
 	View back ;
 	int uid;
-	int i = 0 ;
+	int autCount = 0 ;
 	ImageView chat,invitation_add_photo;
 	Intent faceIntent;
 	boolean nextperson = false;
@@ -424,12 +424,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 
 			    // Verification badges. The phone badge needs a true flag, and the other four need
-			    // the value 3. Each badge shown adds 1 to the field i, which is not reset here, so
+			    // the value 3. Each badge shown adds 1 to autCount, which is not reset here, so
 			    // repeated refreshes keep adding to it.
 			    if (userWrap.getUser().getVPhone() != null) {
 					if (userWrap.getUser().getVPhone()) {
 						friend_aut_phone.setVisibility(View.VISIBLE);
-						i++;
+						autCount++;
 					}else{
 						friend_aut_phone.setVisibility(View.GONE);
 					}
@@ -439,28 +439,28 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				
 				if(userWrap.getUser().getVVId() != null && userWrap.getUser().getVVId() == 3){
 					friend_aut_card.setVisibility(View.VISIBLE);
-					i++;
+					autCount++;
 				}else{
 					friend_aut_card.setVisibility(View.GONE);
 				}
 				
 				if(userWrap.getUser().getVHouse() != null && userWrap.getUser().getVHouse() == 3){
 					friend_aut_house.setVisibility(View.VISIBLE);
-					i++;
+					autCount++;
 				}else{
 					friend_aut_house.setVisibility(View.GONE);
 				}
 				
 				if(userWrap.getUser().getVCar() != null && userWrap.getUser().getVCar() == 3){
 					friend_aut_car.setVisibility(View.VISIBLE); 
-					i++;
+					autCount++;
 				}else{
 					friend_aut_car.setVisibility(View.GONE);
 				}
 
 				if(userWrap.getUser().getVEdu() != null && userWrap.getUser().getVEdu() == 3){
 					friend_aut_edu.setVisibility(View.VISIBLE);
-					i++;
+					autCount++;
 				}else{
 					friend_aut_edu.setVisibility(View.GONE);
 				}

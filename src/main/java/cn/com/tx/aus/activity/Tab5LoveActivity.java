@@ -239,11 +239,11 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 	public List<LoveTreeDo> screenList(List<LoveTreeDo> list) {
 		if (list.size() != 0) {
 			List<LoveTreeDo> buffer = new ArrayList<LoveTreeDo>();
-			for (LoveTreeDo user : list) {
+			for (LoveTreeDo post : list) {
 				// getSex() is compared with !=, which compares values only if it returns a
 				// primitive.
-				if (user.getUser().getSex() != F.user.getSex()) {
-					buffer.add(user);
+				if (post.getUser().getSex() != F.user.getSex()) {
+					buffer.add(post);
 				}
 			}
 			return buffer;

@@ -54,7 +54,7 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
 		// and gets no end time.
 		if (!VipUtil.isSvipUser(F.user.getVip())) {
 			remainTime.setVisibility(View.VISIBLE);
-			remainTime.setEndTime(getRandomTime());
+			remainTime.setEndTime(getMidnightTime());
 			remainTime.setClockListener(new CustomDigitalClock.ClockListener() {
 
 				@Override
@@ -133,7 +133,7 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
 	 * Returns roughly the next midnight by adding the time left in the hour, minute and second
 	 * fields, and rounds up slightly.
 	 */
-	public long getRandomTime() {
+	public long getMidnightTime() {
 		long curTime = System.currentTimeMillis();
 		Calendar c = Calendar.getInstance();
 		// For 22:30:15 this gives 1 h + 30 min + 45 s, an end about one minute past midnight,

@@ -106,8 +106,8 @@ public class TabRecommed2Activity extends BaseActivity implements View.OnClickLi
 	 * Highlights the tab for the page index given; an index outside 0..2 leaves the colours
 	 * unchanged.
 	 */
-	private void setCurrentTip(int pre) {
-		switch (pre) {
+	private void setCurrentTip(int position) {
+		switch (position) {
 		case 0:
 			tab1.setTextColor(getResources().getColor(R.color.recommed_text_color_p));
 			tab2.setTextColor(getResources().getColor(R.color.recommed_text_color_n));

@@ -93,18 +93,18 @@ public class TabRecommedActivity extends BaseActivity  implements View.OnClickLi
 		radio_view_pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageSelected(int pre) {
-				setCurrentTip(pre);
+			public void onPageSelected(int position) {
+				setCurrentTip(position);
 			}
 			
 		});
@@ -115,11 +115,11 @@ public class TabRecommedActivity extends BaseActivity  implements View.OnClickLi
 	}
 	
 	/**
-	 * Highlights the tab at index pre and dims the other two; any index outside 0 to 2 leaves the
-	 * colours unchanged.
+	 * Highlights the tab at index position and dims the other two; any index outside 0 to 2
+	 * leaves the colours unchanged.
 	 */
-	private void setCurrentTip(int pre){
-		switch(pre){
+	private void setCurrentTip(int position){
+		switch(position){
 		case 0:
 			tab1.setTextColor(getResources().getColor(R.color.recommed_text_color_p));
 			tab2.setTextColor(getResources().getColor(R.color.recommed_text_color_n));

@@ -111,8 +111,8 @@ public class LoginHandler2 extends Handler {
 			// MainActivity is started only when none is alive; the register screen is finished
 			// either way.
 			if (BaseActivity.getActivity(MainActivity.class) == null) {
-				Intent service = new Intent(activity, MainActivity.class);
-				activity.startActivity(service);
+				Intent startIntent = new Intent(activity, MainActivity.class);
+				activity.startActivity(startIntent);
 				activity.finish();
 			}
 			activity.finish();

@@ -61,7 +61,7 @@ public class NewFastRegisterHandler extends Handler {
 							+ "，密码为" + account.getPassword() + "，您可在应用内查询。",
 							false, "进入主页", null, new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									activity.dismissDialog();
 									
 									Intent intent = new Intent(activity,
@@ -89,7 +89,7 @@ public class NewFastRegisterHandler extends Handler {
 					new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// Sends the form again from the same activity; each failure opens a
 							// new dialog.
 							activity.doPost();

@@ -132,8 +132,8 @@ public class PayHandler extends Handler {
 		case WECHAT_OK:
 			// The price is read as an int and passed on as its decimal string, for example 6
 			// becomes "6".
-			WXPayUtils wQPay = new WXPayUtils(activity,msg.getData().getInt("SellID"),msg.getData().getString("OrderID"),msg.getData().getString("title"),msg.getData().getInt("price")+"");
-			wQPay.execute();
+			WXPayUtils wxPay = new WXPayUtils(activity,msg.getData().getInt("SellID"),msg.getData().getString("OrderID"),msg.getData().getString("title"),msg.getData().getInt("price")+"");
+			wxPay.execute();
 			break;
 		default:
 			break;

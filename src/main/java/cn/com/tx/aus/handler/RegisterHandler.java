@@ -56,7 +56,7 @@ public class RegisterHandler extends Handler {
 						+ "，密码为" + account.getPassword() + "，您可在应用内查询。", false,
 						"下一步", null, new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 
 								Intent intent = new Intent(activity,
 										RegisterActivity.class);

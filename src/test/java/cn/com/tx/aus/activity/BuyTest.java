@@ -128,7 +128,7 @@ public class BuyTest {
 		TabBuyActivity tab = screens.open(TabBuyActivity.class);
 		View clock = tab.findViewById(R.id.remainTime);
 		assertEquals(View.VISIBLE, clock.getVisibility());
-		ShadowLooper.idleMainLooper(tab.getRandomTime() - System.currentTimeMillis() + 2000, TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(tab.getMidnightTime() - System.currentTimeMillis() + 2000, TimeUnit.MILLISECONDS);
 		assertEquals("00:00:00", text(tab, R.id.remainTime));
 	}
 

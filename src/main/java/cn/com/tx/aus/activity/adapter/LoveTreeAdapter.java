@@ -128,23 +128,23 @@ public class LoveTreeAdapter extends BaseAdapter implements View.OnClickListener
 	/**
 	 * 相亲按钮与头像点击处理
 	 * 
-	 * @param arg0
+	 * @param v
 	 *            被点击的按钮或头像
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// Opens a chat with the post's author, passed under the "kf" extra.
 		case  R.id.submit:{
-			LoveTreeDo list = (LoveTreeDo) arg0.getTag();
+			LoveTreeDo item = (LoveTreeDo) v.getTag();
 				Intent msg = new Intent(activity, ChatActivity.class);
-				msg.putExtra("kf", list.getUser());
+				msg.putExtra("kf", item.getUser());
 				activity.startActivity(msg);
 			break;
 		}
 		case R.id.face:{
 			Intent intent = new Intent(activity,PersonalInfoActivity.class);
-			intent.putExtra(PersonalInfoActivity.KEY_USER, (UserDo)arg0.getTag());
+			intent.putExtra(PersonalInfoActivity.KEY_USER, (UserDo)v.getTag());
 			activity.startActivity(intent);
 			break;
 		}

@@ -335,10 +335,10 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener{
 
 						Intent sm = new Intent(activity, ChatActivity.class);
 
-						UserDo msg = new UserDo();
-						msg.setUid(cfo.getFuid());
-						msg.setNick(SysUid.getMessageName(cfo.getFuid()).value);
-						sm.putExtra("kf", msg);
+						UserDo friend = new UserDo();
+						friend.setUid(cfo.getFuid());
+						friend.setNick(SysUid.getMessageName(cfo.getFuid()).value);
+						sm.putExtra("kf", friend);
 						// System chats are opened with their display name from SysUid and the
 						// "hide_sys" flag set.
 						sm.putExtra("hide_sys", true);
@@ -355,11 +355,11 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener{
 				} else {
 					Intent sm = new Intent(activity, ChatActivity.class);
 
-					UserDo msg = new UserDo();
-					msg.setUid(cfo.getFuid());
-					msg.setNick(cfo.getFnick());
-					msg.setFace(cfo.getFface());
-					sm.putExtra("kf", msg);
+					UserDo friend = new UserDo();
+					friend.setUid(cfo.getFuid());
+					friend.setNick(cfo.getFnick());
+					friend.setFace(cfo.getFface());
+					sm.putExtra("kf", friend);
 					activity.startActivity(sm);
 				}
 			}

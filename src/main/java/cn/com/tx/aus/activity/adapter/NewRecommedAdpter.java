@@ -113,13 +113,13 @@ public class NewRecommedAdpter extends BaseAdapter implements OnClickListener{
 			}
 		});
 		
-		String s1 = null;
+		String ageText = null;
 		if(userInfo.getBirth() != null) {
-			s1 = DateUtil.birth2Age(userInfo.getBirth()) + "岁";
+			ageText = DateUtil.birth2Age(userInfo.getBirth()) + "岁";
 		}else{
-			s1 = " ";
+			ageText = " ";
 		}
-		holder.age.setText(s1);
+		holder.age.setText(ageText);
 		holder.sendheart.setTag(userInfo);
 		// The heart view is kept under a keyed tag so the click handler can swap its icon without
 		// a holder lookup.

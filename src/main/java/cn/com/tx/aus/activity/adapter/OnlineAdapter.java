@@ -36,7 +36,7 @@ import java.util.List;
 public class OnlineAdapter extends BaseAdapter implements View.OnClickListener{
 	
 	private OnlineActivity mContext;
-	private List<UserDo> user;
+	private List<UserDo> users;
 	private LayoutInflater mInflater;
 	private RequestManager glideRequest;
 	/**
@@ -46,10 +46,10 @@ public class OnlineAdapter extends BaseAdapter implements View.OnClickListener{
 	PropertiesUtil prop=PropertiesUtil.getInstance();
 	LocationDao locationDao ;
 	
-	public OnlineAdapter(OnlineActivity mContext, List<UserDo> user) {
+	public OnlineAdapter(OnlineActivity mContext, List<UserDo> users) {
 		
 		this.mContext=mContext;
-		this.user=user;
+		this.users=users;
 		glideRequest= Glide.with(mContext);
 		locationDao=new LocationDao(mContext);
 		mInflater=LayoutInflater.from(mContext);
@@ -57,12 +57,12 @@ public class OnlineAdapter extends BaseAdapter implements View.OnClickListener{
 
 	@Override
 	public int getCount() {
-		return user.size();
+		return users.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return user.get(position);
+		return users.get(position);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class OnlineAdapter extends BaseAdapter implements View.OnClickListener{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final UserDo mUser=user.get(position);
+		final UserDo mUser=users.get(position);
 		Date date=new Date(mUser.getLastLogin());
 		holder.time.setText(DateUtil.getTimeIntervalSince(date));
 		glideRequest.load(mUser.getFace())

@@ -215,9 +215,9 @@ public class RecommendCellAdpter extends BaseAdapter implements View.OnClickList
 	 * The icon is filled before the check, so a tap always shows a filled heart. The heart is sent
 	 * and recorded only the first time; repeat taps just show a toast.
 	 */
-	private void HeartTask(View v,Object obj) {
+	private void HeartTask(View v,Object heartIcon) {
 		UserDo heartUser = (UserDo) v.getTag();
-		((ImageView) obj)
+		((ImageView) heartIcon)
 		.setImageResource(R.drawable.heart_p);
 		if(prop.isHearted(heartUser.getUid())){
 			Toast.makeText(activity, "您已经对" + heartUser.getNick() + "心动过了哦~",
