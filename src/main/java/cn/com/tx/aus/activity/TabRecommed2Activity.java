@@ -141,8 +141,8 @@ public class TabRecommed2Activity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Setting the page is posted to the handler so callers off the UI step, or during layout, take
-	 * effect on the main loop later.
+	 * Setting the page is posted to the handler so callers off the UI thread, or during layout,
+	 * take effect on the main loop later.
 	 */
 	public void setTabColor(final int index) {
 		mHandler.post(new Runnable() {

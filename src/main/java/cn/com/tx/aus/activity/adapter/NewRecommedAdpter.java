@@ -145,8 +145,8 @@ public class NewRecommedAdpter extends BaseAdapter implements OnClickListener{
 			}
 			
 			if(System.currentTimeMillis() - lastCheck < 86400000L){
-				// Remaining wait in whole hours, truncated. For example, if 90,000,000 ms have
-				// elapsed since... rather, if 5,400,000 ms (1.5 h) remain, the toast shows 1.
+				// Remaining wait in whole hours, truncated. For example, if 5,400,000 ms (1.5 h)
+				// remain, the toast shows 1.
 				long toasttime = 86400000L - (System.currentTimeMillis() - lastCheck);
 				double result = 1.0*toasttime/(1000*60*60);
 				Toast.makeText(activity, "距离下次对TA发送心动还有"+new Double(result).intValue()+"小时", Toast.LENGTH_SHORT).show();
