@@ -41,6 +41,7 @@ import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserSo;
+import cn.com.tx.aus.dao.enums.SysUid;
 import cn.com.tx.aus.handler.AskPhoneHandler;
 import cn.com.tx.aus.handler.AutoLoginHandler;
 import cn.com.tx.aus.handler.GetAllPriceHandler;
@@ -286,7 +287,7 @@ public class MainActivity extends BaseActivity {
 
 		boolean isRegister = getIntent().getBooleanExtra(REGISTER, false);
 		// The account message is sent only when the start intent marks a fresh registration and
-		// the stored register flag agrees. It is sent as a local chat (Protocol.CHAT) message from uid 1.
+		// the stored register flag agrees. It is sent as a local chat (Protocol.CHAT) from SYSTEM.
 		if (isRegister && PropertiesUtil.getInstance().isRegister()) {
 			ThreadUtil.execute(new Runnable() {
 
@@ -296,7 +297,7 @@ public class MainActivity extends BaseActivity {
 					chat.setCtime(System.currentTimeMillis());
 					chat.setContent("您的账号为" + F.user.getUid()
 							+ "，密码为" + F.user.getPassword() + "，请妥善保管");
-					chat.setFuid(1);
+					chat.setFuid(SysUid.SYSTEM.key);
 					chat.setMid(1);
 					chat.setRead(false);
 					chat.setTransType(Protocol.CHAT);
