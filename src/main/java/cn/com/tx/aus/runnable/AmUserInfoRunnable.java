@@ -1,8 +1,6 @@
 package cn.com.tx.aus.runnable;
 
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserWantDo;
@@ -26,18 +24,14 @@ public class AmUserInfoRunnable implements Runnable {
 	}
 
 	public void run() {
-		Message msg = new Message();
-		Bundle bundle = new Bundle();
+		AusResultDo rst;
 		if (face != null && !UploadFaceRunnable.upload(face)) {
-			AusResultDo fail = new AusResultDo();
-			fail.setError(true);
-			fail.setErrorMessage("头像上传失败");
-			bundle.putSerializable("KR", fail);
+			rst = new AusResultDo();
+			rst.setError(true);
+			rst.setErrorMessage("头像上传失败");
 		} else {
-			bundle.putSerializable("KR", UserService.getInstance().amUser(user, want));
+			rst = UserService.getInstance().amUser(user, want);
 		}
-		msg.what = ((AusResultDo) bundle.getSerializable("KR")).isError() ? -1 : 1;
-		msg.setData(bundle);
-		handler.sendMessage(msg);
+		handler.sendMessage(rst.toMessage());
 	}
 }

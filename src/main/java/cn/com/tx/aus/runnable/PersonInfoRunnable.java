@@ -1,6 +1,5 @@
 package cn.com.tx.aus.runnable;
 
-
 import cn.com.tx.aus.handler.PersonalInfoHandler;
 import cn.com.tx.aus.service.SnsService;
 
